@@ -1,0 +1,8 @@
+package com.telvoria.core;
+
+/**
+ * Empty marker interface.
+ */
+public interface Marker {
+
+}

@@ -1,0 +1,24 @@
+package com.telvoria.phomic;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog click handler whose behaviour depends on the shared CanvasController.extraValue counter.
+ */
+class DialogStepListener implements DialogInterface.OnClickListener {
+	final CanvasController host;
+	
+	DialogStepListener(CanvasController mine) {
+		host = mine;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) {
+		// While a tutorial is active the click does nothing and the counter is not advanced.
+		if ( TutorialManager.isActive() ) return;
+		// Value 4 shows the UI-thread dialog; other even values call onEvenCount; odd values only
+		// advance the counter.
+		if ( CanvasController.extraValue == 4 ) host.showOnUiThread();
+		else if ( CanvasController.extraValue % 2 == 0 ) CanvasController.controller.onEvenCount();
+		CanvasController.extraValue++;
+	}
+}

@@ -1,0 +1,16 @@
+package com.telvoria.phomic;
+
+import android.content.DialogInterface;
+
+/**
+ * Click handler that does nothing, so the dialog just closes.
+ */
+class EmptyDialogListenerDb implements DialogInterface.OnClickListener {
+	final CanvasController host;
+	
+	EmptyDialogListenerDb(CanvasController mine) {
+		host = mine;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) { }
+}

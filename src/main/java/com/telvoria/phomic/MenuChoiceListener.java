@@ -1,0 +1,43 @@
+package com.telvoria.phomic;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Handles the menu list choice: index 0 opens help, indexes 1 to 4 apply a layout and set a
+ * tutorial step.
+ */
+class MenuChoiceListener implements DialogInterface.OnClickListener {
+	final CanvasController host;
+	
+	MenuChoiceListener(CanvasController mine) {
+		host = mine;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) {
+		// Indexes outside 0 to 4 are ignored.
+		switch ( which ) {
+			case 0:
+				Intent intent = new Intent(CanvasController.controller, PmHelp.class);
+				CanvasController.controller.startActivity(intent);
+				break;
+			case 1:
+				CanvasController.getInstance().applyLayout(1, 0);
+				TutorialManager.setStep(100);
+				break;
+			case 2:
+				CanvasController.getInstance().applyLayout(0, 1);
+				TutorialManager.setStep(200);
+				break;
+			// Choices 3 and 4 use the same layout and differ only in tutorial step.
+			case 3:
+				CanvasController.getInstance().applyLayout(0, 0);
+				TutorialManager.setStep(300);
+				break;
+			case 4:
+				CanvasController.getInstance().applyLayout(0, 0);
+				TutorialManager.setStep(400);
+				break;
+		}
+	}
+}

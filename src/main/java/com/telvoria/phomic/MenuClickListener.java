@@ -1,0 +1,18 @@
+package com.telvoria.phomic;
+
+import android.view.View;
+
+/**
+ * Sets the selected part's speech style to 11 when the view is clicked.
+ */
+class MenuClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    MenuClickListener(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    public void onClick(View view) {
+        activity.controller.setPartOffset(11);
+    }
+}

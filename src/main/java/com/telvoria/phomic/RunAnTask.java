@@ -1,0 +1,8 @@
+package com.telvoria.phomic;
+
+/**
+ * Runnable that calls the static CanvasController.showTutorialStopDialog().
+ */
+class RunAnTask implements Runnable {
+	public void run() { CanvasController.showTutorialStopDialog(); }
+}

@@ -1,0 +1,14 @@
+package com.telvoria.phomic;
+
+/**
+ * Chooses which save dialog to show from the board's current visibility.
+ */
+class RunGOrAhTask implements Runnable {
+	final CanvasController host;
+	
+	RunGOrAhTask(CanvasController mine) {
+		host = mine;
+	}
+	
+	public void run() { if ( !CanvasController.board.isVisible() ) host.showSaveDialog(); else host.showSaveSizeDialog(); }
+}

@@ -1,0 +1,23 @@
+package com.telvoria.phomic;
+
+import android.view.View;
+
+/**
+ * Selects stamp 3 first, then switches to mode 6000. The two steps run in this order.
+ */
+class SelectStamp3Listener implements View.OnClickListener
+{
+  final MainActivity activity;
+
+  SelectStamp3Listener(final MainActivity activity)
+  {
+    super();
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(final View item) {
+    CanvasController.setSelectedStamp(3);
+    activity.controller.setMode(6000);
+  }
+}

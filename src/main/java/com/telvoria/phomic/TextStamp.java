@@ -1,0 +1,261 @@
+package com.telvoria.phomic;
+
+import android.graphics.Typeface;
+import com.telvoria.render.AppContext;
+import com.telvoria.render.DisplayInfo;
+import com.telvoria.render.TextLayer;
+import com.telvoria.render.Util;
+
+/**
+ * A stamp that renders text through a square TextLayer and draws only the used part of that
+ * bitmap.
+ */
+public class TextStamp extends TransformWidget {
+
+	private TextLayer textLayer;
+	private String text = "";
+	private float bitmapSize = 1024;
+	private float offsetX = 0;
+	private float offsetY = 0;
+	private float scaleX = 1;
+	private float scaleY = 1;
+	private int fontType = 0;
+	private int angleIndex = 1;
+	private boolean textDirty = false;
+	private boolean layoutValid = false;
+	
+	public TextStamp( TransformWidget parent ) {
+		
+		super( parent );
+		
+		// The stamp is placed independently rather than following its parent's transform.
+		followParent = false;
+		
+		// limit text layer size to 2048
+		int zoom = 64;
+		int dispSize = DisplayInfo.getSize();
+		// The texture side is the display size, capped at 2048.
+		if( dispSize > 2048 ) {
+			
+			bitmapSize = 2048;
+		} else {
+			bitmapSize = dispSize;
+		}
+		textLayer = new TextLayer( (float)zoom, (int)bitmapSize, (int)bitmapSize );
+		if( Util.isJapaneseLocale() == true ) {
+			textLayer.setVertical( true );			
+		} else {
+			textLayer.setVertical( false );						
+		}
+		textLayer.setColor( 255, 0, 0, 0 );
+
+		if( parent != null ) {
+			// Only the stamp whose parent pick index is 0 gets starter text.
+			if( parent.getPickIndex() == 0 ) {
+				setText( "Phomic" );
+			}			
+		}
+
+		// tweak offset to display center of center words
+		offset.translate( 0, -textLayer.getHeight() * 0.12F );
+		
+		applyTransform();
+		updateCorners();
+	}
+	
+	/**
+	 * Size and texture rectangle are taken only once the layer has laid out the current text;
+	 * until then layoutValid stays false and nothing is drawn.
+	 */
+	private void updateLayout() {
+
+		if( text.equals( textLayer.getText() ) == true ) {
+			if( textLayer.isLayoutValid() == true ) {
+				
+				float w = textLayer.getBitmapWidth();
+				float h = textLayer.getBitmapHeight();
+				size.set( w, h );
+				
+				if( textLayer.isFlipped() == true ) {
+					// A flipped layer places its text at the right edge, so the rectangle starts
+					// at 1 - w/size. For example, w 256 on a 1024 bitmap gives offsetX 0.75 and
+					// the full width.
+					offsetX = 1.0F - w / bitmapSize;
+					offsetY = 0;
+					scaleX = 1.0F;
+					scaleY = h / bitmapSize;
+				} else {
+					offsetX = 0;
+					offsetY = 0;
+					scaleX = w / bitmapSize;
+					scaleY = h / bitmapSize;
+				}
+				layoutValid = true;
+			}
+		}
+	}
+	
+	/**
+	 * The layout is checked before the pending text is pushed, so new text is drawn on a later
+	 * redraw once the layer has laid it out.
+	 */
+	public void redraw() {
+		
+		if( layoutValid == false ) {
+			updateLayout();
+		}
+		applyTransform();
+		updateCorners();
+		
+		if( textDirty == true ) {
+			textLayer.setText( text );
+			textDirty = false;
+		}
+	}
+	
+	public void setText( String str ) {
+		
+		text = str;
+		textDirty = true;
+		layoutValid = false;
+		
+		textLayer.invalidate();
+	}
+	
+	public void selectIndex( int index ) {
+		
+		if( textLayer.select( index ) == true ) {
+
+			textDirty = true;
+			layoutValid = false;
+		}
+	}
+	
+	public void drawStamp( ) {
+		
+		if( layoutValid == true ) {
+			if( visible == true ) {
+				if( textLayer.getWidth() > 0 ) {
+					if( textLayer.isLayoutValid() == true ) {
+						CanvasController.getSpriteBatch().bind( textLayer );
+						AppContext.setColor( 1, 1, 1, 1 );
+						AppContext.setTextureRect( offsetX, offsetY, scaleX, scaleY );
+						CanvasController.getSpriteBatch().draw( transform, size );
+						CanvasController.getSpriteBatch().flush();
+					}
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Setting index to step-1 and then advancing lands on step itself, or on 0 if the step is out
+	 * of 0 to 11.
+	 */
+	public void setAngleStep( int step ) {
+
+		angleIndex = step - 1;
+		nextAngle();
+	}
+
+	public void clearLayer() {
+
+		textLayer.clear();
+		layoutValid = false;
+	}
+
+	public void setFontType( int type ) {
+		
+		// Re-selecting the current font does nothing, so the typeface is not reloaded. Unknown
+		// types fall back to a null typeface, just like type 0.
+		if( type != fontType ) {
+			fontType = type;
+			Typeface typeface = null;
+			switch( fontType ) {
+			case 0:
+				break;
+			case 1:
+				typeface = Typeface.createFromAsset( AppContext.getActivity().getAssets(), "font/uzura.ttf" );
+				break;
+			case 2:
+				typeface = Typeface.createFromAsset( AppContext.getActivity().getAssets(), "font/PixelMplus10-Regular.ttf" );
+				break;
+			case 3:
+				typeface = Typeface.createFromAsset( AppContext.getActivity().getAssets(), "font/minamoji.ttf" );
+				break;
+			case 4:
+				typeface = Typeface.createFromAsset( AppContext.getActivity().getAssets(), "font/desyrel.ttf" );
+				break;
+			default:
+				break;
+			}
+			
+			textLayer.setTypeface( typeface );
+			
+			textDirty = true;
+			layoutValid = false;
+		}
+	}
+	
+	public void recycleLayer() {
+		
+		textLayer.recycle();
+	}
+
+	public void setFlipped ( boolean v ) {
+
+		if ( textLayer.setVertical( v ) == true ) {
+			layoutValid = false;
+		}
+	}
+
+	public String getText() {
+
+		return text;
+	}
+
+	public String getSourceText() {
+
+		return textLayer.getText();
+	}
+
+	public int getWidth() {
+		
+		return textLayer.getWidth();
+	}
+
+	public boolean isFlipped() {
+		
+		return textLayer.isFlipped();
+	}
+
+	public int getAngleIndex() {
+
+		return angleIndex;
+	}
+
+	/**
+	 * Cycles through 12 indexes, wrapping 11 back to 0.
+	 */
+	public void nextAngle() {
+
+		angleIndex++;
+		if( ( angleIndex < 0 ) || ( 12 <= angleIndex ) ) {
+			angleIndex = 0;
+		}
+		selectIndex( PresetColors.presetColor( angleIndex ) );
+	}
+
+	public int getFontType() {
+		
+		return fontType;
+	}
+
+	public void resetPosition( ) {
+
+		// The vertical offset is re-applied after reset, as in the constructor.
+		reset();
+		// tweak offset to display center of center words
+		offset.translate( 0, -textLayer.getHeight() * 0.12F );
+	}
+}
