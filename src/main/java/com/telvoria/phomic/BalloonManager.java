@@ -36,10 +36,10 @@ public class BalloonManager {
 		this.game = game;
 		this.panelId = panelId;
 		// The balloons' origin is the window centre, captured when the manager is built.
-		origin.x = AppContext.getWindowWidth() * 0.5f;
-		origin.y = AppContext.getWindowHeight() * 0.5f;
-		size.x = AppContext.getWindowWidth();
-		size.y = AppContext.getWindowHeight();
+		origin.x = AppContext.getVirtualWidth() * 0.5f;
+		origin.y = AppContext.getVirtualHeight() * 0.5f;
+		size.x = AppContext.getVirtualWidth();
+		size.y = AppContext.getVirtualHeight();
 		photoStore = new PhotoTexture(context);
 
 		for (int i = 0; i < 4; i++) {

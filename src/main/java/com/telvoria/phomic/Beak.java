@@ -50,19 +50,19 @@ public class Beak
 		if (visible) {
 			switch (beakType) {
 			case 1:
-	        	CanvasController.getSpriteBatch().bindFile("img/beak02.png");
+	        	CanvasController.getSpriteBatch().useTexture("img/beak02.png");
 				break;
 			case 0:
 			default:
-	        	CanvasController.getSpriteBatch().bindFile("img/beak01.png");
+	        	CanvasController.getSpriteBatch().useTexture("img/beak01.png");
 				break;
 			}
             Util.origin.x = size.x * amount;
             Util.origin.y = size.y * amount;
-            AppContext.setUv(0.0f, 0.0f, 1.0f, 1.0f);
-            AppContext.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-            CanvasController.getSpriteBatch().draw(transform, Util.origin);
-            CanvasController.getSpriteBatch().end();
+            AppContext.drawRect(0.0f, 0.0f, 1.0f, 1.0f);
+            AppContext.setClearColor(1.0f, 1.0f, 1.0f, 1.0f);
+            CanvasController.getSpriteBatch().drawSprite(transform, Util.origin);
+            CanvasController.getSpriteBatch().flush();
 		}
 	}
 
@@ -115,21 +115,21 @@ public class Beak
 		if (visible) {
 			switch (beakType) {
 			case 1:
-	        	CanvasController.getSpriteBatch().bindFile("img/beak02.png");
+	        	CanvasController.getSpriteBatch().useTexture("img/beak02.png");
 				break;
 			case 0:
 			default:
-	        	CanvasController.getSpriteBatch().bindFile("img/beak01.png");
+	        	CanvasController.getSpriteBatch().useTexture("img/beak01.png");
 				break;
 			}
-            AppContext.setUv(0.0f, 0.0f, 1.0f, 1.0f);
+            AppContext.drawRect(0.0f, 0.0f, 1.0f, 1.0f);
 			if (beakType == 0) {
-		        AppContext.setColor(0.0f, 0.0f, 0.0f, 1.0f);
+		        AppContext.setClearColor(0.0f, 0.0f, 0.0f, 1.0f);
 			} else {
-	            AppContext.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+	            AppContext.setClearColor(1.0f, 1.0f, 1.0f, 1.0f);
 			}
-            CanvasController.getSpriteBatch().draw(transform, size);
-            CanvasController.getSpriteBatch().end();
+            CanvasController.getSpriteBatch().drawSprite(transform, size);
+            CanvasController.getSpriteBatch().flush();
 		}
 	}
 
@@ -141,7 +141,7 @@ public class Beak
 	}
 
 	public void drawDebug() {
-        GL10 gl = AppContext.GlProvider.get();
+        GL10 gl = AppContext.getGL();
 	    gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
 	    gl.glLoadIdentity();
@@ -169,9 +169,9 @@ public class Beak
 	protected void applyTransform() {
         // The order is parent translate, then angle, then the radial offset, then angle2, then
         // scale. Swapping steps changes where the beak ends up.
-        transform.setIdentity();
+        transform.identity();
         if (parent != null) {
-            parentOffset.copy(parent.getCenter());
+            parentOffset.set(parent.getCenter());
             parentAngle = parent.getAngle();
             transform.translate(parentOffset.x, parentOffset.y);
         }
@@ -180,7 +180,7 @@ public class Beak
         transform.rotate(angle2);
         transform.scale(scale.x, scale.y);
         center.set(0.0f, 0.0f);
-        transform.apply(center);
+        transform.transform(center);
 	}
 	
 	@Override

@@ -11,8 +11,8 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import com.telvoria.framework.GlRenderer;
-import com.telvoria.framework.TouchEvent;
+import com.telvoria.core.GlRenderer;
+import com.telvoria.core.TouchEvent;
 import com.telvoria.render.AppContext;
 import com.telvoria.render.FilePathResolver;
 import com.telvoria.render.GlDraw;
@@ -126,11 +126,11 @@ public class CanvasController extends GlRenderer {
     }
 
     public static void showWelcomeTutorialOnUiThread() {
-        activity.runOnUiThread(new WelcomeTutorialTask());
+        activity.runOnUiThread(new RunAmTask());
     }
 
     public static void showTutorialStopOnUiThread() {
-        activity.runOnUiThread(new TutorialStopTask());
+        activity.runOnUiThread(new RunAnTask());
     }
 
     public static CanvasController getInstance() {
@@ -182,7 +182,7 @@ public class CanvasController extends GlRenderer {
             if (i == slot) {
                 continue;
             }
-            if (stampSlots[i].getType() == value) {
+            if (stampSlots[i].getImageId() == value) {
                 return true;
             }
         }
@@ -192,7 +192,7 @@ public class CanvasController extends GlRenderer {
     public static void setPointerPosition(float x, float y) {
         // The stored origin is in scaled display units while the overlays receive the raw
         // coordinates.
-        origin.set(AppContext.display.scaleX * x, AppContext.display.scaleY * y);
+        origin.set(AppContext.scale.x * x, AppContext.scale.y * y);
         panel.pickHandle(x, y);
         board.pickHandle(x, y);
     }
@@ -214,17 +214,17 @@ public class CanvasController extends GlRenderer {
     }
 
     private void preloadImages() {
-        AppContext.textures.load("img/pm_icon.png");
-        AppContext.textures.load("img/pm_number.png");
-        AppContext.textures.load("img/beak01.png");
-        AppContext.textures.load("img/beak02.png");
+        AppContext.sound.load("img/pm_icon.png");
+        AppContext.sound.load("img/pm_number.png");
+        AppContext.sound.load("img/beak01.png");
+        AppContext.sound.load("img/beak02.png");
     }
 
     private void releaseImages() {
-        AppContext.textures.unload("img/pm_icon.png");
-        AppContext.textures.unload("img/pm_number.png");
-        AppContext.textures.unload("img/beak01.png");
-        AppContext.textures.unload("img/beak02.png");
+        AppContext.sound.unload("img/pm_icon.png");
+        AppContext.sound.unload("img/pm_number.png");
+        AppContext.sound.unload("img/beak01.png");
+        AppContext.sound.unload("img/beak02.png");
     }
 
     private void pickImageFromGallery() {
@@ -256,11 +256,11 @@ public class CanvasController extends GlRenderer {
      * Both run on the UI thread because this is called from the GL thread.
      */
     private void onPhotoLoaded() {
-        activity.prepareDialog();
+        activity.showRewarded();
         if (!isPhotoReady(0)) {
-            activity.runOnUiThread(new SaveWarningTask(this));
+            activity.runOnUiThread(new RunFTask(this));
         } else {
-            activity.runOnUiThread(new SaveDialogTask(this));
+            activity.runOnUiThread(new RunGOrAhTask(this));
         }
     }
 
@@ -307,8 +307,8 @@ public class CanvasController extends GlRenderer {
     }
 
     public static void setStampValue(int value) {
-        if (stampSlots[selectedStamp].getType() != value) {
-            stampSlots[selectedStamp].setType(value);
+        if (stampSlots[selectedStamp].getImageId() != value) {
+            stampSlots[selectedStamp].setImage(value);
         }
     }
 
@@ -346,7 +346,7 @@ public class CanvasController extends GlRenderer {
     }
 
     public static boolean isBoardActive() {
-        return (board != null) ? board.isActive() : false;
+        return (board != null) ? board.getVisible() : false;
     }
 
     public static int getExtraValue() {
@@ -382,7 +382,7 @@ public class CanvasController extends GlRenderer {
     }
 
     public static float getPhotoValue() {
-        return photoSlots[selectedIndex].getPhotoStore().getValue();
+        return photoSlots[selectedIndex].getPhotoStore().getRotationOffset();
     }
 
     public static int getPanelValue() {
@@ -394,7 +394,7 @@ public class CanvasController extends GlRenderer {
      * then the numbers on top.
      */
     private void drawScene() {
-        GL10 gl = AppContext.getGl();
+        GL10 gl = AppContext.getGL();
         for (int i = 0; i < photoSlotCount; i++) {
             photoSlots[i].update();
         }
@@ -423,7 +423,7 @@ public class CanvasController extends GlRenderer {
             case 6000:
             case 6200:
             case 6300:
-                stampSlots[selectedStamp].drawSelection();
+                stampSlots[selectedStamp].showForStep();
                 break;
             case 8000:
                 board.render(false);
@@ -434,23 +434,23 @@ public class CanvasController extends GlRenderer {
 
         // Numbers are left out in mode 1002 so they do not end up in the saved image.
         if (mode != 1002) {
-            Texture numTex = AppContext.textures.get("img/pm_number.png");
-            spriteBatch.begin(numTex);
+            Texture numTex = AppContext.sound.get("img/pm_number.png");
+            spriteBatch.beginWith(numTex);
             if (guidesVisible) {
                 for (int i = 0; i < 4; i++) {
-                    if (photoSlots[selectedIndex].getBalloon(i).hasNumber()) {
-                        photoSlots[selectedIndex].getBalloon(i).drawNumber();
+                    if (photoSlots[selectedIndex].getBalloon(i).isEnabled()) {
+                        photoSlots[selectedIndex].getBalloon(i).drawIcon();
                     }
                 }
             }
             if (editingStamps) {
                 for (int i = 0; i < 8; i++) {
-                    if (stampSlots[i].hasNumber()) {
-                        stampSlots[i].drawNumber();
+                    if (stampSlots[i].isEnabled()) {
+                        stampSlots[i].drawHighlight();
                     }
                 }
             }
-            spriteBatch.end();
+            spriteBatch.flush();
         }
 
         // Drawn last but still seen underneath, so the background presumably relies on depth or
@@ -493,7 +493,7 @@ public class CanvasController extends GlRenderer {
     }
 
     private void notifySaved() {
-        activity.runOnUiThread(new SaveDoneTask(this));
+        activity.runOnUiThread(new RunHTask(this));
     }
 
     final void showSaveSizeDialog() {
@@ -519,7 +519,7 @@ public class CanvasController extends GlRenderer {
      * screen the bar is 576 and step 2 fills 288, centred at 72 + 144 + 3 = 219.
      */
     private void drawSaveProgress() {
-        GL10 gl = AppContext.getGl();
+        GL10 gl = AppContext.getGL();
         float barWidth = screenWidth * 0.8f;
         float barHeight = screenHeight * 0.05f;
 
@@ -538,32 +538,32 @@ public class CanvasController extends GlRenderer {
             // Falls 0.02 per frame, so the fade lasts about 50 frames whatever deltaTime is.
             fadeAlpha -= 0.02f;
             if (fadeAlpha > 0.0f) {
-                Texture tex = AppContext.textures.get("img/pm_icon.png");
+                Texture tex = AppContext.sound.get("img/pm_icon.png");
                 if (tex != null) {
-                    GL10 gl = AppContext.getGl();
+                    GL10 gl = AppContext.getGL();
                     gl.glLoadIdentity();
                     gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
                     gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
                     gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
                     // Vertex colour sets the alpha; it is restored to opaque after the batch so
                     // later draws are not faded.
-                    AppContext.setColor(1.0f, 1.0f, 1.0f, fadeAlpha);
+                    AppContext.setClearColor(1.0f, 1.0f, 1.0f, fadeAlpha);
 
-                    spriteBatch.begin(tex);
+                    spriteBatch.beginWith(tex);
                     Util.origin.set((screenWidth * 0.5f + 190.0f) - 128.0f, 128.0f);
                     Util.offset.set(256.0f, 64.0f);
                     // Top quarter of the icon texture is the wide 256x64 sprite; the next
                     // half-width band is the 128x128 sprite.
-                    AppContext.setTexCoords(0.0f, 0.0f, 1.0f, 0.25f);
-                    spriteBatch.draw(Util.origin, Util.offset);
+                    AppContext.drawRect(0.0f, 0.0f, 1.0f, 0.25f);
+                    spriteBatch.addRect(Util.origin, Util.offset);
 
                     Util.origin.set((screenWidth * 0.5f - 190.0f) + 64.0f, 128.0f);
                     Util.offset.set(128.0f, 128.0f);
-                    AppContext.setTexCoords(0.0f, 0.25f, 0.5f, 0.75f);
-                    spriteBatch.draw(Util.origin, Util.offset);
+                    AppContext.drawRect(0.0f, 0.25f, 0.5f, 0.75f);
+                    spriteBatch.addRect(Util.origin, Util.offset);
 
-                    spriteBatch.end();
-                    AppContext.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+                    spriteBatch.flush();
+                    AppContext.setClearColor(1.0f, 1.0f, 1.0f, 1.0f);
                 }
             } else {
                 fadeAlpha = 0.0f;
@@ -576,7 +576,7 @@ public class CanvasController extends GlRenderer {
      * current mode is editing.
      */
     private void processTouches() {
-        List<TouchEvent> touches = activity.getInput().getTouchEvents();
+        List<TouchEvent> touches = activity.getTouch().getTouchEvents();
         int touchCount = touches.size();
 
         for (int t = 0; t < touchCount; t++) {
@@ -600,7 +600,7 @@ public class CanvasController extends GlRenderer {
                             dispatched = false;
                         } else {
                             for (int s = 0; s < 8; s++) {
-                                if (stampSlots[s].isActive()
+                                if (stampSlots[s].getVisible()
                                         && stampSlots[s].onTouch(action, x, y)) {
                                     selectedStamp = s;
                                     dispatched = false;
@@ -613,7 +613,7 @@ public class CanvasController extends GlRenderer {
                             dispatched = false;
                         } else {
                             for (int s = 0; s < 8; s++) {
-                                if (stampSlots[s].isActive()
+                                if (stampSlots[s].getVisible()
                                         && stampSlots[s].onTouch(action, x, y)) {
                                     setMode(6000);
                                     selectedStamp = s;
@@ -673,7 +673,8 @@ public class CanvasController extends GlRenderer {
      * The pending mode stays queued until setMode accepts it, which it always does apart from a
      * no-change request when the mode already matches.
      */
-    private void update(float deltaTime) {
+    @Override
+    public void update(float deltaTime) {
         if (pendingMode != -1 && setMode(pendingMode)) {
             pendingMode = -1;
         }
@@ -719,8 +720,8 @@ public class CanvasController extends GlRenderer {
     }
 
     @Override
-    public void onDraw(float deltaTime) {
-        GL10 gl = AppContext.getGl();
+    public void draw(float deltaTime) {
+        GL10 gl = AppContext.getGL();
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
         gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
@@ -806,8 +807,8 @@ public class CanvasController extends GlRenderer {
     }
 
     @Override
-    public void onSurfaceCreated() {
-        GL10 gl = AppContext.graphics.getGl();
+    public void exit() {
+        GL10 gl = AppContext.getGL();
         gl.glClearColor(0.0f, 0.3f, 0.3f, 1.0f);
         gl.glEnable(GL10.GL_BLEND);
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -819,7 +820,7 @@ public class CanvasController extends GlRenderer {
         // Loads saved state before the texture cache is cleared and refilled, because the GL
         // context and its textures are new.
         boolean loadedOk = SaveData.loadAll(photoSlots, stampSlots, panel, board);
-        AppContext.textures.clear();
+        AppContext.sound.clear();
         preloadImages();
 
         for (int i = 0; i < photoSlotCount; i++) {
@@ -844,15 +845,14 @@ public class CanvasController extends GlRenderer {
     }
 
     private void showStopNotice() {
-        activity.runOnUiThread(new UpdateDialogTask(this));
+        activity.runOnUiThread(new RunKTask(this));
     }
 
-    @Override
     public void onResume() {
     }
 
     @Override
-    public void onPause() {
+    public void enter() {
         updateSlots();
         releaseImages();
         for (int i = 0; i < photoSlotCount; i++) {
@@ -861,21 +861,27 @@ public class CanvasController extends GlRenderer {
         for (int i = 0; i < 8; i++) {
             stampSlots[i].releaseImage();
         }
-        AppContext.textures.clear();
+        AppContext.sound.clear();
     }
 
-    @Override
     public void onUpdate(float deltaTime) {
         update(deltaTime);
+    }
+
+    /**
+     * Nothing is left to free here: enter, which always runs first, released the textures.
+     */
+    @Override
+    public void dispose() {
     }
 
     public void setStampActive(boolean active) {
         // Only acts in stamp mode; ignored otherwise.
         if (mode == 6000) {
             if (active) {
-                stampSlots[selectedStamp].activate();
+                stampSlots[selectedStamp].mirrorX();
             } else {
-                stampSlots[selectedStamp].deactivate();
+                stampSlots[selectedStamp].mirrorY();
             }
         }
     }
@@ -886,11 +892,11 @@ public class CanvasController extends GlRenderer {
      */
     public void setItemFlag(boolean flag) {
         if (mode == 8000) {
-            board.setFlag(flag);
+            board.zoom(flag);
         } else if (mode == 7000) {
-            panel.setFlag(flag);
+            panel.zoom(flag);
         } else if (mode == 6000) {
-            stampSlots[selectedStamp].setFlag(flag);
+            stampSlots[selectedStamp].zoom(flag);
         } else {
             photoSlots[selectedIndex].setActive(selectedPart, flag);
         }
@@ -906,11 +912,11 @@ public class CanvasController extends GlRenderer {
 
     public void removeSelected() {
         if (mode == 6000) {
-            stampSlots[selectedStamp].remove();
+            stampSlots[selectedStamp].nextColor();
         } else if (mode == 7000) {
-            panel.remove();
+            panel.nextStep();
         } else if (mode == 8000) {
-            board.remove();
+            board.nextFrame();
         } else {
             photoSlots[selectedIndex].refresh(selectedPart);
         }
@@ -925,13 +931,13 @@ public class CanvasController extends GlRenderer {
                 photoSlots[selectedIndex].resetSpeech(selectedPart);
                 break;
             case 6000:
-                stampSlots[selectedStamp].edit();
+                stampSlots[selectedStamp].toggleVisible();
                 break;
             case 7000:
-                panel.edit();
+                panel.toggleVisible();
                 break;
             case 8000:
-                board.edit();
+                board.toggleVisible();
                 break;
         }
     }
@@ -943,14 +949,14 @@ public class CanvasController extends GlRenderer {
     }
 
     public boolean isSelectedPartLocked() {
-        return photoSlots[selectedIndex].getBalloon(selectedPart).getAttachment().isActive();
+        return photoSlots[selectedIndex].getBalloon(selectedPart).getBeak().getVisible();
     }
 
     public void nudgeSelected(int delta) {
         if (mode == 7000) {
-            panel.nudge();
+            panel.snapAngle();
         } else if (mode == 6000) {
-            stampSlots[selectedStamp].nudge();
+            stampSlots[selectedStamp].snapAngle();
         } else {
             photoSlots[selectedIndex].tick(selectedPart);
         }
@@ -959,8 +965,8 @@ public class CanvasController extends GlRenderer {
     public void resetLayout() {
         setBeakCount(1);
         setStampCount(1);
-        panel.setActive(false);
-        board.setActive(false);
+        panel.setVisible(false);
+        board.setVisible(false);
         EditorButtonController.requestMenuUpdate();
     }
 
@@ -970,8 +976,8 @@ public class CanvasController extends GlRenderer {
         setStampCount(stamps);
         stampSlots[0].reset5();
         panel.setFrame(0);
-        panel.setActive(false);
-        board.setActive(false);
+        panel.setVisible(false);
+        board.setVisible(false);
         EditorButtonController.requestMenuUpdate();
     }
 
@@ -985,12 +991,12 @@ public class CanvasController extends GlRenderer {
             Intent intent = new Intent(activity, PmHelp.class);
             activity.startActivity(intent);
         } else {
-            activity.runOnUiThread(new HelpDialogTask(this));
+            activity.runOnUiThread(new RunAlTask(this));
         }
     }
 
     public void showOnUiThread() {
-        activity.runOnUiThread(new RatingDialogTask(this));
+        activity.runOnUiThread(new RunMTask(this));
     }
 
     public void showResetOnUiThread() {
@@ -1003,7 +1009,7 @@ public class CanvasController extends GlRenderer {
                 .setIcon(R.drawable.i_load)
                 .setTitle(R.string.dlg_information)
                 .setMessage(R.string.dlg_save_warning)
-                .setPositiveButton(R.string.dlg_ok, new SaveWarningOkListener(this))
+                .setPositiveButton(R.string.dlg_ok, new EmptyDialogListenerCh(this))
                 .show();
     }
 
@@ -1015,7 +1021,7 @@ public class CanvasController extends GlRenderer {
                 .setTitle(R.string.dlg_save_title)
                 .setMessage(R.string.dlg_save_message)
                 .setPositiveButton(R.string.dlg_save, new SetLevel1002Listener(this))
-                .setNegativeButton(R.string.dlg_cancel, new SaveCancelListener(this))
+                .setNegativeButton(R.string.dlg_cancel, new EmptyDialogListenerCj(this))
                 .show();
     }
 
@@ -1039,7 +1045,7 @@ public class CanvasController extends GlRenderer {
                 .setTitle(R.string.dlg_words)
                 .setView(textInput)
                 .setPositiveButton(R.string.dlg_ok, new InputConfirmListener(this))
-                .setNegativeButton(R.string.dlg_cancel, new TextInputCancelListener(this))
+                .setNegativeButton(R.string.dlg_cancel, new EmptyDialogListenerCm(this))
                 .show();
     }
 
@@ -1049,7 +1055,7 @@ public class CanvasController extends GlRenderer {
                 .setTitle(R.string.dlg_reset_title)
                 .setMessage(R.string.dlg_reset_message)
                 .setPositiveButton(R.string.dlg_reset, new ActionDispatchListener(this))
-                .setNegativeButton(R.string.dlg_cancel, new ResetCancelListener(this))
+                .setNegativeButton(R.string.dlg_cancel, new EmptyDialogListenerCv(this))
                 .show();
     }
 
@@ -1058,7 +1064,7 @@ public class CanvasController extends GlRenderer {
                 .setIcon(R.drawable.i_info)
                 .setTitle(R.string.update_title)
                 .setMessage(R.string.update_message)
-                .setPositiveButton("OK", new UpdateOkListener(this))
+                .setPositiveButton("OK", new EmptyDialogListenerCz(this))
                 .show();
     }
 
@@ -1067,7 +1073,7 @@ public class CanvasController extends GlRenderer {
                 .setTitle(R.string.rating_title)
                 .setMessage(R.string.rating_message)
                 .setPositiveButton("OK", new RateAppListener(this))
-                .setNegativeButton("Cancel", new RatingCancelListener(this))
+                .setNegativeButton("Cancel", new EmptyDialogListenerDb(this))
                 .show();
     }
 
@@ -1088,7 +1094,7 @@ public class CanvasController extends GlRenderer {
     }
 
     private void showSelectionDialog() {
-        activity.runOnUiThread(new TextInputTask(this));
+        activity.runOnUiThread(new RunITask(this));
     }
 
     static void showWelcomeTutorial() {
@@ -1098,7 +1104,7 @@ public class CanvasController extends GlRenderer {
                 .setMessage(R.string.dlg_tutorial_start_msg)
                 .setCancelable(false)
                 .setPositiveButton(R.string.dlg_start, new ChoiceOneListener())
-                .setNegativeButton(R.string.dlg_cancel, new TutorialStartCancelListener())
+                .setNegativeButton(R.string.dlg_cancel, new EmptyDialogListenerCp())
                 .show();
     }
 
@@ -1109,7 +1115,7 @@ public class CanvasController extends GlRenderer {
                 .setMessage(R.string.dlg_tutorial_stop_msg)
                 .setCancelable(false)
                 .setPositiveButton(R.string.dlg_stop, new ResetListener())
-                .setNegativeButton(R.string.dlg_cancel, new TutorialStopCancelListener())
+                .setNegativeButton(R.string.dlg_cancel, new EmptyDialogListenerCr())
                 .show();
     }
 
@@ -1140,7 +1146,7 @@ public class CanvasController extends GlRenderer {
                         case 8000:
                             toggleCount = 0;
                             EditorButtonController.setScrollVisible(true);
-                            board.setActive(true);
+                            board.setVisible(true);
                             break;
                     }
                 } else {

@@ -32,9 +32,9 @@ public class CropOverlay extends TransformWidget {
      * half the difference between the view size and the box size.
      */
     private void clampPosition() {
-        float cropLimitX = AppContext.getWorldWidth() * 0.5f;
+        float cropLimitX = AppContext.getVirtualWidth() * 0.5f;
         float cropLimitW = Math.abs(viewWidth - cropSize) * 0.5f;
-        float cropLimitY = AppContext.getWorldHeight() - CanvasController.getScreenHeight() * 0.5f;
+        float cropLimitY = AppContext.getVirtualHeight() - CanvasController.getScreenHeight() * 0.5f;
         float cropLimitH = Math.abs(viewHeight - cropSize) * 0.5f;
 
         if (offset.x < cropLimitX - cropLimitW)
@@ -54,7 +54,7 @@ public class CropOverlay extends TransformWidget {
             float right = center.x + halfBox;
             float bottom = center.y - halfBox;
             float top = center.y + halfBox;
-            GL10 gl = AppContext.getGl();
+            GL10 gl = AppContext.getGL();
 
             GlDraw.setLineWidth(4.0f);
             gl.glColor4f(0.0f, 0.0f, 0.0f, 0.4f);
@@ -63,9 +63,9 @@ public class CropOverlay extends TransformWidget {
             GlDraw.fillRect(0, 0, CanvasController.getScreenWidth(), bottom);
             GlDraw.fillRect(0, bottom, left, top);
             GlDraw.fillRect(right, bottom, CanvasController.getScreenWidth(), top);
-            GlDraw.fillRect(0, top, CanvasController.getScreenWidth(), AppContext.getWorldHeight());
-            AppContext.setColor(PresetColors.colorWithOpacity(frameIndex, 4));
-            gl.glColor4f(AppContext.color[0], AppContext.color[1], AppContext.color[2], AppContext.color[3]);
+            GlDraw.fillRect(0, top, CanvasController.getScreenWidth(), AppContext.getVirtualHeight());
+            AppContext.setClearColor(PresetColors.colorWithOpacity(frameIndex, 4));
+            gl.glColor4f(AppContext.clearColor[0], AppContext.clearColor[1], AppContext.clearColor[2], AppContext.clearColor[3]);
             GlDraw.drawGrid(left, bottom, right, top, 3);
         }
     }
@@ -128,7 +128,7 @@ public class CropOverlay extends TransformWidget {
 
     public float getCropTop() {
         // Converted from bottom-up GL coordinates to a top-down value.
-        return AppContext.getWorldHeight() - (center.y + cropSize * 0.5f);
+        return AppContext.getVirtualHeight() - (center.y + cropSize * 0.5f);
     }
 
 
@@ -141,7 +141,7 @@ public class CropOverlay extends TransformWidget {
 
     public void reset4() {
         float x = CanvasController.getScreenWidth() * 0.5f;
-        float y = AppContext.getWorldHeight() - CanvasController.getScreenHeight() * 0.5f;
+        float y = AppContext.getVirtualHeight() - CanvasController.getScreenHeight() * 0.5f;
         offset.set(x, y);
         angle = 0.0f;
         size.set(viewWidth, viewWidth);

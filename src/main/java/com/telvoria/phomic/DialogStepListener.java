@@ -18,7 +18,7 @@ class DialogStepListener implements DialogInterface.OnClickListener {
 		// Value 4 shows the UI-thread dialog; other even values call onEvenCount; odd values only
 		// advance the counter.
 		if ( CanvasController.extraValue == 4 ) host.showOnUiThread();
-		else if ( CanvasController.extraValue % 2 == 0 ) CanvasController.controller.onEvenCount();
+		else if ( CanvasController.extraValue % 2 == 0 ) CanvasController.activity.showInterstitial();
 		CanvasController.extraValue++;
 	}
 }

@@ -29,7 +29,7 @@ public class FrameOverlay extends TransformWidget {
     public FrameOverlay() {
         super(null);
         float x = CanvasController.getScreenWidth() * 0.5f;
-        float y = AppContext.getWorldHeight() - CanvasController.getScreenHeight() * 0.5f;
+        float y = AppContext.getVirtualHeight() - CanvasController.getScreenHeight() * 0.5f;
         offset.set(x, y);
         size.set(512.0f, 512.0f);
         setVisible(false);
@@ -44,22 +44,22 @@ public class FrameOverlay extends TransformWidget {
                 return;
             }
             if (visible) {
-                Texture texture = AppContext.textureCache.get(frameFile);
-                GL10 gl = AppContext.getGl();
+                Texture texture = AppContext.sound.get(frameFile);
+                GL10 gl = AppContext.getGL();
                 if (additiveBlend == 1) {
                     // Additive frames use ONE / ONE_MINUS_SRC_COLOR, except at step 1, which keeps
                     // the current blend function.
                     if (step != 1) gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_COLOR);
                 }
                 if (texture != null) {
-                    CanvasController.getSpriteBatch().begin(texture);
-                    AppContext.setUvRect(0, 0, 1, 1);
-                    AppContext.setColor(PresetColors.presetColor(step));
+                    CanvasController.getSpriteBatch().beginWith(texture);
+                    AppContext.drawRect(0, 0, 1, 1);
+                    AppContext.setClearColor(PresetColors.presetColor(step));
                     if (tinted)
-                        CanvasController.getSpriteBatch().draw(matrix, size, 512.0f, 48.0f, flipped);
+                        CanvasController.getSpriteBatch().drawNinePatch(transform, size, 512.0f, 48.0f, flipped);
                     else
-                        CanvasController.getSpriteBatch().draw(matrix, size);
-                    CanvasController.getSpriteBatch().end();
+                        CanvasController.getSpriteBatch().drawSprite(transform, size);
+                    CanvasController.getSpriteBatch().flush();
                 }
                 // The blend function is always restored to standard alpha blending, so later draws
                 // are not left in additive mode.
@@ -72,11 +72,11 @@ public class FrameOverlay extends TransformWidget {
         // -1 means no frame change is pending, so only the position and size are refreshed.
         if (pendingId == -1) {
             if (CanvasController.isBoardActive()) {
-                offset.set(CanvasController.getBoard().position);
-                size.set(CanvasController.getBoard().getSize(), CanvasController.getBoard().getSize());
+                offset.set(CanvasController.getBoard().offset);
+                size.set(CanvasController.getBoard().getCropSize(), CanvasController.getBoard().getCropSize());
             } else {
                 float x = CanvasController.getScreenWidth() * 0.5f;
-                float y = AppContext.getWorldHeight() - CanvasController.getScreenHeight() * 0.5f;
+                float y = AppContext.getVirtualHeight() - CanvasController.getScreenHeight() * 0.5f;
                 offset.set(x, y);
                 // At odd quarter turns the stored width and height are swapped; for example
                 // 512x300 at index 1 becomes 300x512.
@@ -91,8 +91,8 @@ public class FrameOverlay extends TransformWidget {
             updateCorners();
         } else {
             // The old texture is dropped before the new one is loaded; frame id 0 loads nothing.
-            AppContext.textureCache.remove(frameFile);
-            if (pendingId != 0 && pendingFile.length() > 0) AppContext.textureCache.load(pendingFile);
+            AppContext.sound.unload(frameFile);
+            if (pendingId != 0 && pendingFile.length() > 0) AppContext.sound.load(pendingFile);
             frameId = pendingId;
             frameFile = pendingFile;
             pendingId = -1;
@@ -150,7 +150,7 @@ public class FrameOverlay extends TransformWidget {
 
     public void release() {
         if (frameId > 0) {
-            AppContext.textureCache.load(frameFile);
+            AppContext.sound.load(frameFile);
         }
     }
 
@@ -190,7 +190,7 @@ public class FrameOverlay extends TransformWidget {
 
     public void reset3() {
         float x = CanvasController.getScreenWidth() * 0.5f;
-        float y = AppContext.getWorldHeight() - CanvasController.getScreenHeight() * 0.5f;
+        float y = AppContext.getVirtualHeight() - CanvasController.getScreenHeight() * 0.5f;
         offset.set(x, y);
         angle = 0.0f;
         scale.set(1.0f, 1.0f);

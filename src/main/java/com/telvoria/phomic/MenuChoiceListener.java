@@ -18,8 +18,8 @@ class MenuChoiceListener implements DialogInterface.OnClickListener {
 		// Indexes outside 0 to 4 are ignored.
 		switch ( which ) {
 			case 0:
-				Intent intent = new Intent(CanvasController.controller, PmHelp.class);
-				CanvasController.controller.startActivity(intent);
+				Intent intent = new Intent(CanvasController.activity, PmHelp.class);
+				CanvasController.activity.startActivity(intent);
 				break;
 			case 1:
 				CanvasController.getInstance().applyLayout(1, 0);

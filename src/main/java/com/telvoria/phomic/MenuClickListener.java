@@ -3,7 +3,7 @@ package com.telvoria.phomic;
 import android.view.View;
 
 /**
- * Sets the selected part's speech style to 11 when the view is clicked.
+ * Sets the selected balloon's type to 11 when the view is clicked.
  */
 class MenuClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -13,6 +13,6 @@ class MenuClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        activity.controller.setPartOffset(11);
+        activity.controller.setPartValue(11);
     }
 }

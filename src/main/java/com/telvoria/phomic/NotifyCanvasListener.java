@@ -17,6 +17,6 @@ class NotifyCanvasListener implements View.OnClickListener
 
   @Override
   public void onClick(final View item) {
-    CanvasController.notifyOnUiThread();
+    CanvasController.showTutorialStopOnUiThread();
   }
 }

@@ -39,7 +39,7 @@ public class PhotoTexture {
     public PhotoTexture(AppContext context) {
         textureId = 0;
         center.x = CanvasController.getScreenWidth() * 0.5f;
-        center.y = AppContext.getWorldHeight() - CanvasController.getScreenHeight() * 0.5f;
+        center.y = AppContext.getVirtualHeight() - CanvasController.getScreenHeight() * 0.5f;
     }
 
     private Bitmap decodeSampled() {
@@ -124,21 +124,21 @@ public class PhotoTexture {
 
     public void draw() {
         if (loaded) {
-            Texture texture = AppContext.textureCache.get("EDIT_IMAGE_" + textureId);
+            Texture texture = AppContext.sound.get("EDIT_IMAGE_" + textureId);
             if (texture != null) {
-                CanvasController.getSpriteBatch().begin(texture);
-                AppContext.matrix.reset();
-                AppContext.matrix.translate(center.x, center.y);
+                CanvasController.getSpriteBatch().beginWith(texture);
+                AppContext.matrixStack.identity();
+                AppContext.matrixStack.translate(center.x, center.y);
                 // Only wide bitmaps are rotated when drawn, so their display width and height are
                 // swapped on screen.
                 if (portrait)
-                    AppContext.matrix.rotate(Util.degreesToRadians(rotationAngle));
+                    AppContext.matrixStack.rotate(Util.degreesToRadians(rotationAngle));
                 // The UV rectangle stops just short of 1, presumably to avoid sampling past the
                 // texture edge.
-                AppContext.setUvRect(0, 0, 0.999999f, 0.999999f);
-                AppContext.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-                CanvasController.getSpriteBatch().draw(AppContext.matrix, displaySize);
-                CanvasController.getSpriteBatch().end();
+                AppContext.drawRect(0, 0, 0.999999f, 0.999999f);
+                AppContext.setClearColor(1.0f, 1.0f, 1.0f, 1.0f);
+                CanvasController.getSpriteBatch().drawSprite(AppContext.matrixStack, displaySize);
+                CanvasController.getSpriteBatch().flush();
             }
         }
     }
@@ -163,7 +163,7 @@ public class PhotoTexture {
 
     public void drawOutline() {
         if (loaded) {
-            GL10 gl = AppContext.getGl();
+            GL10 gl = AppContext.getGL();
             gl.glLoadIdentity();
             gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
             gl.glDisableClientState(GL10.GL_COLOR_ARRAY);
@@ -197,7 +197,7 @@ public class PhotoTexture {
 
     public void unload() {
         if (loaded) {
-            AppContext.textureCache.remove("EDIT_IMAGE_" + textureId);
+            AppContext.sound.unload("EDIT_IMAGE_" + textureId);
             loaded = false;
         }
     }
@@ -235,7 +235,7 @@ public class PhotoTexture {
                 bm = decodeSampled();
             } else if (useUri) {
                 try {
-                    bm = MediaStore.Images.Media.getBitmap(AppContext.getContext().getContentResolver(), imageUri);
+                    bm = MediaStore.Images.Media.getBitmap(AppContext.getActivity().getContentResolver(), imageUri);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -297,7 +297,7 @@ public class PhotoTexture {
                 // The image is rescaled to dimensions from chooseBufferSize before it goes into
                 // the texture cache.
                 tempBm = Bitmap.createScaledBitmap(bm, bufWidth, bufHeight, true);
-                AppContext.textureCache.put("EDIT_IMAGE_" + textureId, tempBm);
+                AppContext.sound.put("EDIT_IMAGE_" + textureId, tempBm);
                 bm.recycle();
                 tempBm.recycle();
                 // Runs after portrait has been set, because the rotation chosen depends on it.

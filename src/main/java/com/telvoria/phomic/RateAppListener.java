@@ -18,6 +18,6 @@ class RateAppListener implements DialogInterface.OnClickListener {
 		Uri marketUri = Uri.parse("https://play.google.com/store/apps/details?id=com.telvoria.phomic");
 		Intent marketIntent = new Intent(Intent.ACTION_VIEW,marketUri);
 		// Starts the activity from the static controller, so the controller must be set.
-		CanvasController.controller.startActivity(marketIntent);
+		CanvasController.activity.startActivity(marketIntent);
 	}
 }

@@ -10,5 +10,5 @@ class RunGOrAhTask implements Runnable {
 		host = mine;
 	}
 	
-	public void run() { if ( !CanvasController.board.isVisible() ) host.showSaveDialog(); else host.showSaveSizeDialog(); }
+	public void run() { if ( !CanvasController.board.getVisible() ) host.showSaveDialog(); else host.showSaveSizeDialog(); }
 }

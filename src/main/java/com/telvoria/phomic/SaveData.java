@@ -48,12 +48,12 @@ public class SaveData {
 	 */
 	public static boolean loadAll(BalloonManager[] base, TutorialHighlight[] stamps, FrameOverlay frame, CropOverlay crop) {
 		boolean result = true;
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppContext.getActivity());
 		int version = prefs.getInt("save_data_version", -1);
 		if ( version == -1 ) {
 			CanvasController.setBeakCount(1);
 			CanvasController.setStampCount(1);
-			CanvasController.refreshOnUiThread();
+			CanvasController.showWelcomeTutorialOnUiThread();
 		} else {
 			result = loadPrefs(base, stamps, frame);
 		}
@@ -65,7 +65,7 @@ public class SaveData {
 	 * values as defaults.
 	 */
 	private static boolean loadPrefs(BalloonManager[] base, TutorialHighlight[] stamps, FrameOverlay frame) {
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppContext.getActivity());
 		boolean result = ( prefs.getInt("save_data_version", -1) == 10 );
 		// Only one base, base0, is stored, and each base has four balloons.
 		for ( int i = 0; i < 1; i++ ) {
@@ -76,13 +76,13 @@ public class SaveData {
 			for ( int j = 0; j < 4; j++ ) {
 				Balloon bl = base[i].getBalloon(j);
 				String blKey = baseKey + "_bl" + Integer.toString(j);
-				bl.rotation = readTransform(prefs, blKey, bl.position, bl.rotation, bl.scale);
+				bl.angle = readTransform(prefs, blKey, bl.offset, bl.angle, bl.scale);
 				bl.setType(prefs.getInt(blKey + "_tp", bl.getType()));
-				bl.setVisible(prefs.getBoolean(blKey + "_vb", bl.isVisible()));
-				StampString st = bl.getSpeech();
+				bl.setVisible(prefs.getBoolean(blKey + "_vb", bl.getVisible()));
+				TextStamp st = bl.getSpeech();
 				String wdKey = blKey + "_wd";
 				st.setText(prefs.getString(wdKey + "_st", st.getText()));
-				st.rotation = readTransform(prefs, wdKey, st.position, st.rotation, st.scale);
+				st.angle = readTransform(prefs, wdKey, st.offset, st.angle, st.scale);
 				st.setFlipped(prefs.getBoolean(wdKey + "_vt", st.isFlipped()));
 				st.setFontType(prefs.getInt(wdKey + "_ft", st.getFontType()));
 				// The value stored under _cl comes from getAngleIndex and is passed back to
@@ -90,7 +90,7 @@ public class SaveData {
 				st.setAngleStep(prefs.getInt(wdKey + "_cl", st.getAngleIndex()));
 				Beak bk = bl.getBeak();
 				String bkKey = blKey + "_bk";
-				bk.rotation = readTransform(prefs, bkKey, bk.anchor, bk.rotation, bk.scale);
+				bk.angle = readTransform(prefs, bkKey, bk.anchor, bk.angle, bk.scale);
 				// Sets the anchor again after readTransform has changed the anchor vector in
 				// place, so any side effects of setAnchor take place.
 				bk.setAnchor(bk.anchor);
@@ -100,16 +100,16 @@ public class SaveData {
 		// Stamps 0 to 7 are loaded, so the stamps array must hold at least 8.
 		for ( int i = 0; i < 8; i++ ) {
 			String tsKey = "stmp" + Integer.toString(i);
-			stamps[i].rotation = readTransform(prefs, tsKey, stamps[i].position, stamps[i].rotation, stamps[i].scale);
+			stamps[i].angle = readTransform(prefs, tsKey, stamps[i].offset, stamps[i].angle, stamps[i].scale);
 			stamps[i].setImage(prefs.getInt(tsKey + "_tp", stamps[i].getImageId()));
 			stamps[i].setColorIndex(prefs.getInt(tsKey + "_cl", stamps[i].getColorIndex()));
-			stamps[i].setVisible(prefs.getBoolean(tsKey + "_vb", stamps[i].isVisible()));
+			stamps[i].setVisible(prefs.getBoolean(tsKey + "_vb", stamps[i].getVisible()));
 		}
 		
 		String fmKey = "frm";
 		frame.setFrame(prefs.getInt(fmKey + "_tp", frame.getFrame()));
 		frame.setStep(prefs.getInt(fmKey + "_cl", frame.getStep()));
-		frame.setVisible(prefs.getBoolean(fmKey + "_vb", frame.isVisible()));
+		frame.setVisible(prefs.getBoolean(fmKey + "_vb", frame.getVisible()));
 		frame.setRotationIndex(prefs.getInt(fmKey + "_rc", frame.getRotation()));
 		
 		String cfKey = "cfg";
@@ -131,10 +131,10 @@ public class SaveData {
 	 */
 	private static void savePrefs(BalloonManager[] base, TutorialHighlight[] stamps, FrameOverlay frame) {
 		// remove the legacy save file before writing to preferences
-		File saveFile = AppContext.getContext().getFileStreamPath("phomic.ini");
+		File saveFile = AppContext.getActivity().getFileStreamPath("phomic.ini");
 		// Removes the phomic.ini file so only the preference data remains.
 		if ( saveFile.exists() ) saveFile.delete();
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppContext.getActivity());
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putInt("save_data_version", 10);
 		for ( int i = 0; i < 1; i++ ) {
@@ -143,37 +143,37 @@ public class SaveData {
 			for ( int j = 0; j < 4; j++ ) {
 				Balloon bl = base[i].getBalloon(j);
 				String blKey = baseKey + "_bl" + Integer.toString(j);
-				writeTransform(edit, blKey, bl.position, bl.rotation, bl.scale);
+				writeTransform(edit, blKey, bl.offset, bl.angle, bl.scale);
 				edit.putInt(blKey + "_tp", bl.getType());
-				edit.putBoolean(blKey + "_vb", bl.isVisible());
+				edit.putBoolean(blKey + "_vb", bl.getVisible());
 				
-				StampString st = bl.getSpeech();
+				TextStamp st = bl.getSpeech();
 				String stKey = blKey + "_wd";
 				// Saves getSourceText, which loadPrefs restores with setText.
 				edit.putString(stKey + "_st", st.getSourceText());
-				writeTransform(edit, stKey, st.position, st.rotation, st.scale);
+				writeTransform(edit, stKey, st.offset, st.angle, st.scale);
 				edit.putBoolean(stKey + "_vt", st.isFlipped());
 				edit.putInt(stKey + "_ft", st.getFontType());
 				edit.putInt(stKey + "_cl", st.getAngleIndex());
 				
 				Beak bk = bl.getBeak();
 				String bkKey = blKey + "_bk";
-				writeTransform(edit, bkKey, bk.anchor, bk.rotation, bk.scale);
+				writeTransform(edit, bkKey, bk.anchor, bk.angle, bk.scale);
 				edit.putInt(bkKey + "_r2", bk.getStep());
 			}
 		}
 		for ( int i = 0; i < 8; i++ ) {
 			String stKey = "stmp" + Integer.toString(i);
-			writeTransform(edit, stKey, stamps[i].position, stamps[i].rotation, stamps[i].scale);
+			writeTransform(edit, stKey, stamps[i].offset, stamps[i].angle, stamps[i].scale);
 			edit.putInt(stKey + "_tp", stamps[i].getImageId());
 			edit.putInt(stKey + "_cl", stamps[i].getColorIndex());
-			edit.putBoolean(stKey + "_vb", stamps[i].isVisible());
+			edit.putBoolean(stKey + "_vb", stamps[i].getVisible());
 		}
 		
 		String fmKey = "frm";
 		edit.putInt(fmKey + "_tp", frame.getFrame());
 		edit.putInt(fmKey + "_cl", frame.getStep());
-		edit.putBoolean(fmKey + "_vb", frame.isVisible());
+		edit.putBoolean(fmKey + "_vb", frame.getVisible());
 		edit.putInt(fmKey + "_rc", frame.getRotation());
 		
 		String cfKey = "cfg";

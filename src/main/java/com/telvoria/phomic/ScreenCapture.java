@@ -28,7 +28,7 @@ public class ScreenCapture {
     public static boolean capture(String path, Vector2 pixelSize, int flags, CropOverlay crop, int type)
     {
         boolean handled = false;
-        GL10 gl = AppContext.getGl();
+        GL10 gl = AppContext.getGL();
         if (gl == null) {
         	// With no GL context, this reports success without capturing anything.
         	handled = true;
@@ -42,8 +42,8 @@ public class ScreenCapture {
             int outWidth = (int) pixelSize.x;
             int outHeight = (int) pixelSize.y;
             if (crop.getVisible()) {
-            	outOffsetX = (int) crop.getCropX();
-            	outOffsetY = (int) crop.getCropY();
+            	outOffsetX = (int) crop.getCropLeft();
+            	outOffsetY = (int) crop.getCropTop();
             	outWidth = (int) crop.getCropSize();
             	// The crop is always square.
             	outHeight = outWidth;
@@ -99,7 +99,7 @@ public class ScreenCapture {
         		switch (type) {
         		case 0:
         			float aspectOut = (float) outHeight / (float) outWidth;
-        			float aspectWindow = AppContext.getWindowHeight() / AppContext.getWindowWidth();
+        			float aspectWindow = AppContext.getVirtualHeight() / AppContext.getVirtualWidth();
         			if (aspectOut >= aspectWindow) {
         				// Scales the long side to 1280 or the short side to 720. For example, an
         				// output of 540x960 gives an aspect of 1.78; if that is at least the
@@ -159,7 +159,7 @@ public class ScreenCapture {
 	            String[] paths = { path };
 	            String[] mimeTypes = { "image/jpeg" };
 	        	// This registers the new JPEG with the media scanner so gallery apps can find it.
-	        	MediaScannerConnection.scanFile(AppContext.getContext().getApplicationContext(), paths, mimeTypes, null);
+	        	MediaScannerConnection.scanFile(AppContext.getActivity().getApplicationContext(), paths, mimeTypes, null);
 	            handled = true;
 	        	break;
 	        }

@@ -2,17 +2,17 @@ package com.telvoria.phomic;
 
 import android.graphics.Typeface;
 import com.telvoria.render.AppContext;
-import com.telvoria.render.DisplayInfo;
-import com.telvoria.render.TextLayer;
+import com.telvoria.render.GlSurface;
+import com.telvoria.render.TextLabel;
 import com.telvoria.render.Util;
 
 /**
- * A stamp that renders text through a square TextLayer and draws only the used part of that
+ * A stamp that renders text through a square TextLabel and draws only the used part of that
  * bitmap.
  */
 public class TextStamp extends TransformWidget {
 
-	private TextLayer textLayer;
+	private TextLabel textLayer;
 	private String text = "";
 	private float bitmapSize = 1024;
 	private float offsetX = 0;
@@ -33,7 +33,7 @@ public class TextStamp extends TransformWidget {
 		
 		// limit text layer size to 2048
 		int zoom = 64;
-		int dispSize = DisplayInfo.getSize();
+		int dispSize = GlSurface.getMaxTextureSize();
 		// The texture side is the display size, capped at 2048.
 		if( dispSize > 2048 ) {
 			
@@ -41,13 +41,13 @@ public class TextStamp extends TransformWidget {
 		} else {
 			bitmapSize = dispSize;
 		}
-		textLayer = new TextLayer( (float)zoom, (int)bitmapSize, (int)bitmapSize );
+		textLayer = new TextLabel( (float)zoom, (int)bitmapSize, (int)bitmapSize );
 		if( Util.isJapaneseLocale() == true ) {
-			textLayer.setVertical( true );			
+			textLayer.setWrapped( true );			
 		} else {
-			textLayer.setVertical( false );						
+			textLayer.setWrapped( false );						
 		}
-		textLayer.setColor( 255, 0, 0, 0 );
+		textLayer.setColorArgb( 255, 0, 0, 0 );
 
 		if( parent != null ) {
 			// Only the stamp whose parent pick index is 0 gets starter text.
@@ -70,13 +70,13 @@ public class TextStamp extends TransformWidget {
 	private void updateLayout() {
 
 		if( text.equals( textLayer.getText() ) == true ) {
-			if( textLayer.isLayoutValid() == true ) {
+			if( textLayer.isDirty() == true ) {
 				
-				float w = textLayer.getBitmapWidth();
-				float h = textLayer.getBitmapHeight();
+				float w = textLayer.getWidth();
+				float h = textLayer.getHeight();
 				size.set( w, h );
 				
-				if( textLayer.isFlipped() == true ) {
+				if( textLayer.isWrapped() == true ) {
 					// A flipped layer places its text at the right edge, so the rectangle starts
 					// at 1 - w/size. For example, w 256 on a 1024 bitmap gives offsetX 0.75 and
 					// the full width.
@@ -119,12 +119,12 @@ public class TextStamp extends TransformWidget {
 		textDirty = true;
 		layoutValid = false;
 		
-		textLayer.invalidate();
+		textLayer.markDirty();
 	}
 	
 	public void selectIndex( int index ) {
 		
-		if( textLayer.select( index ) == true ) {
+		if( textLayer.setColor( index ) == true ) {
 
 			textDirty = true;
 			layoutValid = false;
@@ -135,12 +135,12 @@ public class TextStamp extends TransformWidget {
 		
 		if( layoutValid == true ) {
 			if( visible == true ) {
-				if( textLayer.getWidth() > 0 ) {
-					if( textLayer.isLayoutValid() == true ) {
-						CanvasController.getSpriteBatch().bind( textLayer );
-						AppContext.setColor( 1, 1, 1, 1 );
-						AppContext.setTextureRect( offsetX, offsetY, scaleX, scaleY );
-						CanvasController.getSpriteBatch().draw( transform, size );
+				if( textLayer.length2() > 0 ) {
+					if( textLayer.isDirty() == true ) {
+						CanvasController.getSpriteBatch().beginWith( textLayer );
+						AppContext.setClearColor( 1, 1, 1, 1 );
+						AppContext.drawRect( offsetX, offsetY, scaleX, scaleY );
+						CanvasController.getSpriteBatch().drawSprite(transform, size );
 						CanvasController.getSpriteBatch().flush();
 					}
 				}
@@ -160,7 +160,7 @@ public class TextStamp extends TransformWidget {
 
 	public void clearLayer() {
 
-		textLayer.clear();
+		textLayer.rebuild();
 		layoutValid = false;
 	}
 
@@ -199,12 +199,12 @@ public class TextStamp extends TransformWidget {
 	
 	public void recycleLayer() {
 		
-		textLayer.recycle();
+		textLayer.releaseTexture();
 	}
 
 	public void setFlipped ( boolean v ) {
 
-		if ( textLayer.setVertical( v ) == true ) {
+		if ( textLayer.setWrapped( v ) == true ) {
 			layoutValid = false;
 		}
 	}
@@ -221,12 +221,12 @@ public class TextStamp extends TransformWidget {
 
 	public int getWidth() {
 		
-		return textLayer.getWidth();
+		return textLayer.length2();
 	}
 
 	public boolean isFlipped() {
 		
-		return textLayer.isFlipped();
+		return textLayer.isWrapped();
 	}
 
 	public int getAngleIndex() {

@@ -267,7 +267,7 @@ public class TransformWidget {
     // Draw widget.
     /////////////////////////////////////////////////////////////////////////
     protected void draw(boolean highlight) {
-        GL10 gl = AppContext.GlProvider.getGl();
+        GL10 gl = AppContext.getGL();
         gl.glLoadIdentity();
         if (highlight) {
             // The lines are drawn with a flat color and no texture, so these client arrays are
@@ -297,26 +297,26 @@ public class TransformWidget {
             gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
         }
         if (!fixed && hovered) {
-            AppContext.setColor(1, 0, 0, 0.8f);
+            AppContext.setClearColor(1, 0, 0, 0.8f);
         }
         else {
-            AppContext.setColor(1, 0, 0, 0.3f);
+            AppContext.setClearColor(1, 0, 0, 0.3f);
         }
 
         iconSize.set(128, 128);
-        TextureDrawer.texture.bind("img/pm_icon.png");
-        AppContext.setTextureRegion(0.5f, 0.5f, 0.75f, 0.75f);
-        TextureDrawer.texture.render(center, getAngle(), iconSize);
+        CanvasController.getSpriteBatch().useTexture("img/pm_icon.png");
+        AppContext.drawRect(0.5f, 0.5f, 0.75f, 0.75f);
+        CanvasController.getSpriteBatch().addRotatedQuad(center, getAngle(), iconSize);
         if (highlight) {
             iconSize.set(64, 64);
             if (!pressed && rotateHot) {
-                AppContext.setColor(1, 0, 0, 0.8f);
+                AppContext.setClearColor(1, 0, 0, 0.8f);
             }
             else {
-                AppContext.setColor(1, 0, 0, 0.3f);
+                AppContext.setClearColor(1, 0, 0, 0.3f);
             }
 
-            transform.setIdentity();
+            transform.identity();
             transform.translate(corners[0].x, corners[0].y);
             transform.rotate(getAngle());
             float left=0.5f, right=0.75f, top=0.25f, bottom=0.5f;
@@ -324,32 +324,32 @@ public class TransformWidget {
             // the widget.
             if (scale.x < 0) { left = 0.75f; right = 0.5f; }
             if (scale.y < 0) { top = 0.5f; bottom = 0.25f; }
-            AppContext.setTextureRegion(left, top, right, bottom);
-            TextureDrawer.texture.render(transform, iconSize);
+            AppContext.drawRect(left, top, right, bottom);
+            CanvasController.getSpriteBatch().drawSprite(transform, iconSize);
 
-            transform.setIdentity();
+            transform.identity();
             transform.translate(corners[2].x, corners[2].y);
             // Corner 2 sits opposite corner 0, so the same icon is turned half a turn to face
             // outward.
             transform.rotate(getAngle() + (float)Math.PI);
-            TextureDrawer.texture.render(transform, iconSize);
+            CanvasController.getSpriteBatch().drawSprite(transform, iconSize);
 
-            transform.setIdentity();
+            transform.identity();
             transform.translate(corners[1].x, corners[1].y);
             transform.rotate(getAngle());
             left=0.75f; right=1.0f; top=0.25f; bottom=0.5f;
             if (scale.x < 0) { left = 1.0f; right = 0.75f; }
             if (scale.y < 0) { top = 0.5f; bottom = 0.25f; }
-            AppContext.setTextureRegion(left, top, right, bottom);
-            TextureDrawer.texture.render(transform, iconSize);
+            AppContext.drawRect(left, top, right, bottom);
+            CanvasController.getSpriteBatch().drawSprite(transform, iconSize);
 
-            transform.setIdentity();
+            transform.identity();
             transform.translate(corners[3].x, corners[3].y);
             transform.rotate(getAngle());
-            TextureDrawer.texture.render(transform, iconSize);
+            CanvasController.getSpriteBatch().drawSprite(transform, iconSize);
         }
-        TextureDrawer.texture.unbind();
-        AppContext.setColor(1, 1, 1, 1);
+        CanvasController.getSpriteBatch().flush();
+        AppContext.setClearColor(1, 1, 1, 1);
     }
 
     /////////////////////////////////////////////////////////////////////////
@@ -358,7 +358,7 @@ public class TransformWidget {
     protected void applyTransform() {
         // The order is parent translate, parent rotate (only when following), own translate,
         // rotate, then scale. The center is where the local origin lands.
-        transform.setIdentity();
+        transform.identity();
 
         // parent
         if (parent != null) {
@@ -381,7 +381,7 @@ public class TransformWidget {
         center.set(0, 0);
         // center is overwritten in place, and getCenter hands out this same object, so callers see
         // it change.
-        transform.transformPoint(center);
+        transform.transform(center);
     }
 
     /////////////////////////////////////////////////////////////////////////
@@ -490,7 +490,7 @@ public class TransformWidget {
         corners[2].set( w,  h);
         corners[3].set(-w,  h);
         for (int i = 0; i < 4; ++i) {
-            transform.transformPoint(corners[i]);
+            transform.transform(corners[i]);
         }
     }
 }

@@ -46,8 +46,8 @@ public class TutorialHighlight extends TransformWidget {
             return; //skip rendering this frame.
         }
         
-        final Texture texture = AppContext.textureManager.getTexture(imagePath);
-        final GL10 gl = AppContext.getGl();
+        final Texture texture = AppContext.sound.get(imagePath);
+        final GL10 gl = AppContext.getGL();
         // Color index 0x01 keeps the normal alpha blend even for additive or screen stamps.
         if(blendType == 1 && colorIndex != 0x01) {
             gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
@@ -55,20 +55,20 @@ public class TutorialHighlight extends TransformWidget {
             gl.glBlendFunc(GL10.GL_ONE_MINUS_DST_COLOR, GL10.GL_ONE);
         }
         if(texture != null) {
-            CanvasController.getSpriteBatch().setTexture(texture);
+            CanvasController.getSpriteBatch().beginWith(texture);
             // Cases 3..6 map to quarter strips: case 4 samples v from 0.25 to 0.5.
             final float FRAGMENT_SIZE = 0.25f;
             switch (regionIndex) {
-                case 1: AppContext.setTexCoords(0f, 0f, 1f, 0.5f); break;
-                case 2: AppContext.setTexCoords(0f, 0.5f, 1f, 1f); break;
-                case 3: AppContext.setTexCoords(0f, 0f, 1f, FRAGMENT_SIZE); break;
-                case 4: AppContext.setTexCoords(0f, FRAGMENT_SIZE, 1f, FRAGMENT_SIZE*2f); break;
-                case 5: AppContext.setTexCoords(0f, FRAGMENT_SIZE*2f, 1f, FRAGMENT_SIZE*3f); break;
-                case 6: AppContext.setTexCoords(0f, FRAGMENT_SIZE*3f, 1f, 1f); break;
-                default: AppContext.setTexCoords(0f, 0f, 1f, 1f); break;
+                case 1: AppContext.drawRect(0f, 0f, 1f, 0.5f); break;
+                case 2: AppContext.drawRect(0f, 0.5f, 1f, 1f); break;
+                case 3: AppContext.drawRect(0f, 0f, 1f, FRAGMENT_SIZE); break;
+                case 4: AppContext.drawRect(0f, FRAGMENT_SIZE, 1f, FRAGMENT_SIZE*2f); break;
+                case 5: AppContext.drawRect(0f, FRAGMENT_SIZE*2f, 1f, FRAGMENT_SIZE*3f); break;
+                case 6: AppContext.drawRect(0f, FRAGMENT_SIZE*3f, 1f, 1f); break;
+                default: AppContext.drawRect(0f, 0f, 1f, 1f); break;
             }
-            AppContext.setColor(PresetColors.presetColor(colorIndex));
-            CanvasController.getSpriteBatch().drawQuad(transform, size);
+            AppContext.setClearColor(PresetColors.presetColor(colorIndex));
+            CanvasController.getSpriteBatch().drawSprite(transform, size);
             // Flushed here so the quad is drawn with this blend mode before it is reset below.
             CanvasController.getSpriteBatch().flush();
         }
@@ -87,12 +87,12 @@ public class TutorialHighlight extends TransformWidget {
         }else {
             //release former texture
             if(imageId != 0 && !activeState.hasDuplicateStampValue(slot, imageId)) {
-                AppContext.textureManager.releaseTexture(imagePath);
+                AppContext.sound.unload(imagePath);
             }
             //load the pending texture
             if(pendingImageId != 0 && pendingImagePath.length() > 0
                     && !activeState.hasDuplicateStampValue(slot, pendingImageId)) {
-                AppContext.textureManager.loadTexture(pendingImagePath);
+                AppContext.sound.load(pendingImagePath);
             }
             imageId = pendingImageId;
             imagePath = pendingImagePath;
@@ -219,17 +219,17 @@ public class TutorialHighlight extends TransformWidget {
         float rateX = 0.25f, rateY = 0.25f;
         float u = columnNum%4 * rateX;
         float v = rowNum/4 * rateY;
-        AppContext.setTexCoords(u, v, u + rateX, v + rateY);
-        AppContext.setColor(1f, 0.75f, 0.75f, 1f);
+        AppContext.drawRect(u, v, u + rateX, v + rateY);
+        AppContext.setClearColor(1f, 0.75f, 0.75f, 1f);
         Util.origin.set(64f, 64f);
-        CanvasController.getSpriteBatch().drawQuad(center, Util.origin);
+        CanvasController.getSpriteBatch().addRect(center, Util.origin);
     }
     
     public void loadImage(){
         if(imageId <= 0) {
             return;
         }
-        AppContext.textureManager.loadTexture(imagePath);
+        AppContext.sound.load(imagePath);
     }
 
     public void setEnabled(boolean enabled) {
@@ -240,7 +240,7 @@ public class TutorialHighlight extends TransformWidget {
         if(imageId <= 0) {
             return;
         }
-        AppContext.textureManager.releaseTexture(imagePath);
+        AppContext.sound.unload(imagePath);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.telvoria.phomic;
 
-import com.telvoria.input.TouchEvent;
+import com.telvoria.core.TouchEvent;
 import com.telvoria.render.AppContext;
 import java.util.List;
 
@@ -437,11 +437,11 @@ public final class TutorialManager
         final TutorialHighlight HIGHLIGHT = CanvasController.getStampSlot(0);
         
         // Requires initRenderer() or setStep() to have set the context first.
-        List<TouchEvent> events = context.getRenderer().getTouchEvents();
+        List<TouchEvent> events = context.getTouch().getTouchEvents();
         final int EVENT_COUNT = events.size();
         for(int j = 0; j < EVENT_COUNT; ++j) {
             TouchEvent event = events.get(j);
-            int id = event.getPointerId();
+            int id = event.getType();
             float x = event.getX();
             float y = event.getY();
             // The step != 122 test never matters since 122 lies outside the listed steps.

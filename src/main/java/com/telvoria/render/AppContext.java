@@ -190,6 +190,10 @@ public abstract class AppContext extends Activity
         return this.audio; 
     }
 
+    public static RenderCache getRenderState() {
+        return instance.sceneHolder;
+    }
+
     public void showInterstitial() {
         if( adRewarded != null && adRewarded.isLoaded()) {
             adRewarded.show();
@@ -353,6 +357,8 @@ public abstract class AppContext extends Activity
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         Log.d("WiGLGame", "surface changed : " + width+"x"+height);
+        // The viewport and the projection follow the surface's size.
+        camera.apply();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.telvoria.render;
 
-import com.telvoria.framework.ResourceStore;
+import android.content.res.Resources;
 
 import java.util.HashMap;
 
@@ -10,9 +10,16 @@ import java.util.HashMap;
 public class RenderCache {
 
 	HashMap textures = new HashMap();
-	ResourceStore resources;
+	Resources resources;
 	
 	public RenderCache(AppContext game) {
 		resources = game.getResources();
+	}
+
+	/**
+	 * Drops the cached entries; called when a new GL surface makes them stale.
+	 */
+	public void reset() {
+		textures.clear();
 	}
 }

@@ -1,11 +1,11 @@
 package com.telvoria.render;
 
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 
-import com.telvoria.framework.AssetSource;
-import com.telvoria.framework.Bindable;
+import com.telvoria.core.Resettable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,9 +16,9 @@ import javax.microedition.khronos.opengles.GL10;
  * An OpenGL texture made from an asset file or a bitmap; it must be built on the thread that owns
  * the GL context.
  */
-public class Texture implements Bindable {
+public class Texture implements Resettable {
 	
-	AssetSource loader;
+	AssetManager loader;
 	int textureId;
 	String path;
 
@@ -45,7 +45,7 @@ public class Texture implements Bindable {
 	 * texture. The bitmap is recycled afterwards, so the caller must not use it again.
 	 */
 	private void upload(Bitmap bitmap) {
-		GL10 gl = AppContext.glProvider.getGl();
+		GL10 gl = AppContext.getGL();
 		int[] textureIds = new int[1];
 		gl.glGenTextures(1, textureIds, 0);
 		textureId = textureIds[0];
@@ -64,7 +64,7 @@ public class Texture implements Bindable {
 	 * RuntimeException naming the path.
 	 */
 	private void loadFromFile() {
-		GL10 gl = AppContext.glProvider.getGl();
+		GL10 gl = AppContext.getGL();
 		int[] textureIds = new int[1];
 		gl.glGenTextures(1, textureIds, 0);
 		textureId = textureIds[0];
@@ -95,8 +95,8 @@ public class Texture implements Bindable {
 	}
 
 	@Override
-	public void bind() {
-		AppContext.glProvider.getGl().glBindTexture(GL10.GL_TEXTURE_2D, textureId);		
+	public void reset() {
+		AppContext.getGL().glBindTexture(GL10.GL_TEXTURE_2D, textureId);		
 	}
 	
 	/**
@@ -106,13 +106,13 @@ public class Texture implements Bindable {
 		this.filterMin = minFilter;
 		this.filterMag = magFilter;
 		
-		GL10 gl = AppContext.glProvider.getGl();
+		GL10 gl = AppContext.getGL();
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, filterMin);
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, filterMag);
 	}
 	
 	public void deleteTexture() {		
-		GL10 gl = AppContext.glProvider.getGl();
+		GL10 gl = AppContext.getGL();
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, textureId);
 	    // The first argument is the number of texture names taken from the array
 	    gl.glDeleteTextures(1, new int[] {textureId}, 0);

@@ -1,12 +1,12 @@
 package com.telvoria.render;
 
-import com.telvoria.framework.EventFactory;
-import com.telvoria.framework.TouchEvent;
+import com.telvoria.core.ObjectFactory;
+import com.telvoria.core.TouchEvent;
 
 /**
  * Pool factory that makes fresh, empty TouchEvent objects.
  */
-class TouchEventFactory implements EventFactory {
+class TouchEventFactory implements ObjectFactory {
 	final TouchInput input;
 
 	TouchEventFactory(TouchInput input) {

@@ -3,17 +3,17 @@ package com.telvoria.render;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.telvoria.framework.ObjectPool;
-import com.telvoria.framework.TouchEvent;
+import com.telvoria.core.ObjectPool;
+import com.telvoria.core.TouchEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Collects touch events on the UI thread into queuedEvents; the render thread swaps them in with
- * drainEvents. Both sides lock this object.
+ * getTouchEvents. Both sides lock this object.
  */
-public class TouchInput implements EventSource {
+public class TouchInput implements TouchHandler {
 	List events = new ArrayList();
 	List queuedEvents = new ArrayList();
 	ObjectPool pool;
@@ -32,11 +32,11 @@ public class TouchInput implements EventSource {
 	}
 
 	@Override
-	public List drainEvents() {
+	public List getTouchEvents() {
 		synchronized (this) {
 			int len = events.size();
 			for (int i = 0; i < len; i++) {
-				pool.free((TouchEvent) events.get(i));
+				pool.recycle((TouchEvent) events.get(i));
 			}
 			events.clear();
 			events.addAll(queuedEvents);
@@ -53,16 +53,16 @@ public class TouchInput implements EventSource {
 			// action the pooled object last held.
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				touchEvent.action = 0;
+				touchEvent.type = 0;
 				pressed = true;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				touchEvent.action = 2;
+				touchEvent.type = 2;
 				pressed = true;
 				break;
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
-				touchEvent.action = 1;
+				touchEvent.type = 1;
 				pressed = false;
 				break;
 			}

@@ -1,0 +1,22 @@
+package com.telvoria.phomic;
+
+import android.view.View;
+
+/**
+ * Switches the controller to mode 7000 on click.
+ */
+class SetMode7000Listener implements View.OnClickListener
+{
+  final MainActivity activity;
+
+  SetMode7000Listener(final MainActivity activity)
+  {
+    super();
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(final View item) {
+    activity.controller.setMode(7000);
+  }
+}

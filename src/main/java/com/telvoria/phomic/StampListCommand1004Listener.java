@@ -1,0 +1,22 @@
+package com.telvoria.phomic;
+
+import android.view.View;
+
+/**
+ * Called when a stamp item on the stamp list is selected.
+ */
+class StampListCommand1004Listener implements View.OnClickListener {
+
+	final PmStampList stampList;
+
+	StampListCommand1004Listener( final PmStampList stampList ) {
+
+		this.stampList = stampList;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		stampList.finishWithStamp( 1004 );
+	}
+}

@@ -1,0 +1,22 @@
+package com.telvoria.phomic;
+
+import android.view.View;
+
+/**
+ * Called when a stamp item on the stamp list is selected.
+ */
+class StampListCommand2301Listener implements View.OnClickListener {
+
+	final PmStampList stampList;
+
+	StampListCommand2301Listener( final PmStampList stampList ) {
+
+		this.stampList = stampList;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		stampList.finishWithStamp( 2301 );
+	}
+}

@@ -1,0 +1,22 @@
+package com.telvoria.phomic;
+
+import android.view.View;
+
+/**
+ * Called when a stamp item on the stamp list is selected.
+ */
+class StampListCommand4002Listener implements View.OnClickListener {
+
+	final PmStampList stampList;
+
+	StampListCommand4002Listener( final PmStampList stampList ) {
+
+		this.stampList = stampList;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		stampList.finishWithStamp( 4002 );
+	}
+}
