@@ -145,6 +145,8 @@ public class MainActivity extends AppContext
         break;
       case 1:
         CanvasController.setStampValue(data.getIntExtra("stamp", 0));
+        // Saved like a picked photo, so the state reloaded with the new surface keeps the stamp shown.
+        CanvasController.updateSlots();
         TutorialManager.setTriggered();
         break;
     }

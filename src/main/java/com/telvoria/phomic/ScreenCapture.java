@@ -58,9 +58,8 @@ public class ScreenCapture {
 
         	switch (flags) {
         	case 0:
-	            if (pixelBuffer == null) {
-	                // The buffer is sized on the first call only. A later, larger capture reuses
-	                // the smaller buffer.
+	            if (pixelBuffer == null || pixelBuffer.capacity() < outWidth * outHeight * 4) {
+	                // Kept between captures and allocated again only when a capture needs more room.
 	                pixelBuffer = ByteBuffer.allocateDirect(outWidth * outHeight * 4);
 	            } else {
 	                pixelBuffer.clear();
