@@ -3,6 +3,8 @@
 // if one is showing) to target/phomic-start.png and prints what the canvas holds.
 package com.telvoria.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -69,7 +71,7 @@ public class AppLauncher {
         System.out.println("menu:" + shown);
         if (dialog != null && dialog.isShowing()) {
             TextView message = dialog.findViewById(android.R.id.message);
-            System.out.println("dialog: " + (message == null ? "" : message.getText()));
+            System.out.println("dialog: " + shadowOf(dialog).getTitle() + ": " + (message == null ? "" : message.getText()));
         }
         System.out.println("picture: target/phomic-start.png");
     }

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * Handles the menu list choice: index 0 opens help, indexes 1 to 4 apply a layout and set a
- * tutorial step.
+ * Handles the menu list choice: index 0 opens help, indexes 1 to 3 apply a layout and set a
+ * tutorial step, and index 4 (cancel) only closes the list.
  */
 class MenuChoiceListener implements DialogInterface.OnClickListener {
 	final CanvasController host;
@@ -15,7 +15,7 @@ class MenuChoiceListener implements DialogInterface.OnClickListener {
 	}
 	
 	public void onClick(DialogInterface dialog, int which) {
-		// Indexes outside 0 to 4 are ignored.
+		// Indexes outside 0 to 3 are ignored.
 		switch ( which ) {
 			case 0:
 				Intent intent = new Intent(CanvasController.activity, PmHelp.class);
@@ -29,14 +29,9 @@ class MenuChoiceListener implements DialogInterface.OnClickListener {
 				CanvasController.getInstance().applyLayout(0, 1);
 				TutorialManager.setStep(200);
 				break;
-			// Choices 3 and 4 use the same layout and differ only in tutorial step.
 			case 3:
 				CanvasController.getInstance().applyLayout(0, 0);
 				TutorialManager.setStep(300);
-				break;
-			case 4:
-				CanvasController.getInstance().applyLayout(0, 0);
-				TutorialManager.setStep(400);
 				break;
 		}
 	}

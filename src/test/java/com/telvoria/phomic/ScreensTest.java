@@ -92,6 +92,10 @@ public class ScreensTest extends EditorTest {
         assertEquals(string(R.string.help_manual), text(help, R.id.txt_help));
 
         click(R.id.btn_help);
+        choose(dialog(), 4);
+        assertFalse(TutorialManager.isActive());
+        assertEquals(1, CanvasController.getBeakCount());
+        click(R.id.btn_help);
         choose(dialog(), 2);
         assertEquals(200, TutorialManager.getStep());
         assertEquals(1, CanvasController.getStampCount());

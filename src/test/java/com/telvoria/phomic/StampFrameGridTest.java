@@ -8,11 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import com.telvoria.render.AppContext;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class StampFrameGridTest extends EditorTest {
 
@@ -60,6 +67,41 @@ public class StampFrameGridTest extends EditorTest {
 
         assertEquals(2301, pickStamp(R.id.btn_stp_list_string, R.id.btn_stp_string_301));
         assertEquals(2301, stamp.getImageId());
+    }
+
+    @Test
+    public void everyStampListButtonReturnsItsOwnCodeWhoseImageLoads() {
+        String[] kinds = { "effect", "string", "color", "add", "screen" };
+        for (int page : new int[] { 0, 20 }) {
+            Intent open = new Intent(activity, PmStampList.class).putExtra("index", page);
+            ViewGroup root = (ViewGroup) Robolectric.buildActivity(PmStampList.class, open).setup().get()
+                    .findViewById(android.R.id.content);
+            for (View button : buttons(root)) {
+                PmStampList list = Robolectric.buildActivity(PmStampList.class, open).setup().get();
+                String name = activity.getResources().getResourceEntryName(button.getId());
+                list.findViewById(button.getId()).performClick();
+                int code = shadowOf(list).getResultIntent().getIntExtra("stamp", 0);
+                String[] parts = name.split("_");
+                assertEquals(name, (Arrays.asList(kinds).indexOf(parts[2]) + 1) * 1000
+                        + Integer.parseInt(parts[3]), code);
+                CanvasController.setStampValue(code);
+                frames(2);
+                assertEquals(code, CanvasController.getStampSlot(0).getImageId());
+            }
+        }
+    }
+
+    static List<View> buttons(ViewGroup group) {
+        List<View> found = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ImageButton) {
+                found.add(child);
+            } else if (child instanceof ViewGroup) {
+                found.addAll(buttons((ViewGroup) child));
+            }
+        }
+        return found;
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 
@@ -21,6 +23,13 @@ public class StartAndMenuTest extends EditorTest {
         assertFalse(shown(R.id.btn_bln_edit_02));
         assertFalse(shown(R.id.btn_stp_edit_02));
         assertFalse(shown(R.id.btn_words));
+        ViewGroup menu = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.viewScroll)).getChildAt(0);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View button = menu.getChildAt(i);
+            assertTrue(activity.getResources().getResourceEntryName(button.getId()), button.hasOnClickListeners());
+        }
+        assertTrue(activity.findViewById(R.id.btn_tutorial_next).hasOnClickListeners());
+        assertTrue(activity.findViewById(R.id.btn_tutorial_cancel).hasOnClickListeners());
         assertEquals(string(R.string.dlg_tutorial_title_welcome), title(dialog()));
         answer(dialog(), DialogInterface.BUTTON_NEGATIVE);
         assertFalse(TutorialManager.isActive());

@@ -3,6 +3,7 @@ package com.telvoria.phomic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ public class TutorialTest extends EditorTest {
         assertFalse(enabled(R.id.btn_tutorial_next));
 
         click(R.id.btn_tutorial_cancel);
-        assertEquals(string(R.string.dlg_tutorial_stop_msg), org.robolectric.Shadows.shadowOf(dialog()).getMessage().toString());
+        assertEquals(string(R.string.dlg_tutorial_stop_msg), shadowOf(dialog()).getMessage().toString());
         answer(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, TutorialManager.getStep());
         assertFalse(shown(R.id.viewTextTutorial));
