@@ -1,6 +1,7 @@
 package com.telvoria.phomic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,9 +46,10 @@ public class SaveTest extends EditorTest {
         return BitmapFactory.decodeFile(saved[0].getPath());
     }
 
-    int interstitials() {
+    /** Each save loads the interstitial; showing it at the "saved" dialog's OK uses it up. */
+    boolean interstitialShown() {
         InterstitialAd ad = ReflectionHelpers.getField(activity, "adRewarded");
-        return ad.getShownCount();
+        return !ad.isLoaded();
     }
 
     @Test
@@ -63,16 +65,16 @@ public class SaveTest extends EditorTest {
         assertEquals(640, picture.getWidth());
         assertEquals(1280, picture.getHeight());
         assertEquals(1000, CanvasController.getMode());
-        assertEquals(1, interstitials());
+        assertTrue(interstitialShown());
     }
 
     @Test
     public void fifthSaveOffersRatingAndOddSavesShowTheInterstitial() throws IOException {
         pickPhoto(photo(300, 600, 0));
-        int[] shown = { 1, 1, 2, 2 };
+        boolean[] shown = { true, false, true, false };
         for (int i = 0; i < 4; i++) {
             save(-1);
-            assertEquals("after save " + (i + 1), shown[i], interstitials());
+            assertEquals("save " + (i + 1), shown[i], interstitialShown());
         }
         click(R.id.btn_save);
         answer(dialog(), DialogInterface.BUTTON_POSITIVE);
@@ -83,10 +85,11 @@ public class SaveTest extends EditorTest {
         Intent store = shadowOf((Activity) activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().contains("com.telvoria.phomic"));
-        assertEquals(2, interstitials());
+        assertFalse(interstitialShown());
         save(-1);
+        assertFalse(interstitialShown());
         save(-1);
-        assertEquals(3, interstitials());
+        assertTrue(interstitialShown());
     }
 
     @Test

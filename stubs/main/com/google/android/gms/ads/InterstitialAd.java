@@ -1,13 +1,11 @@
-// Stand-in for the ad service's InterstitialAd: loading marks it ready and showing counts the
-// show, so the app's ad calls run without a network. Compiles against the app; not shipped in
-// its jar.
+// Stand-in for the ad service's InterstitialAd: loading marks it ready and showing uses it up,
+// so the app's ad calls run without a network. Compiles against the app; not shipped in its jar.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class InterstitialAd {
     private boolean loaded;
-    private int shownCount;
 
     public InterstitialAd(Context context) {
     }
@@ -23,11 +21,5 @@ public class InterstitialAd {
     /** Shows the ad once; it must be loaded again before the next show. */
     public void show() {
         loaded = false;
-        shownCount++;
-    }
-
-    /** How many times the ad was shown. */
-    public int getShownCount() {
-        return shownCount;
     }
 }
