@@ -15,8 +15,8 @@ class DialogStepListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// While a tutorial is active the click does nothing and the counter is not advanced.
 		if ( TutorialManager.isActive() ) return;
-		// Value 4 shows the UI-thread dialog; other even values call onEvenCount; odd values only
-		// advance the counter.
+		// Value 4 shows the UI-thread dialog; other even values show the interstitial; odd values
+		// only advance the counter.
 		if ( CanvasController.extraValue == 4 ) host.showOnUiThread();
 		else if ( CanvasController.extraValue % 2 == 0 ) CanvasController.activity.showInterstitial();
 		CanvasController.extraValue++;
