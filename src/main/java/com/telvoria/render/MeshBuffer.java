@@ -39,13 +39,11 @@ public class MeshBuffer {
 
     /**
      * Draws count indices starting at offset, with positions, colours and texture coordinates
-     * taken from the interleaved vertex array.
+     * taken from the interleaved vertex array. The callers keep the client arrays enabled, as
+     * CanvasController does at the start of each frame.
      */
     public void draw(int mode, int offset, int count) {
         GL10 gl = AppContext.getGL();
-        gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
-        gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
-        gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
         vertices.position(0);
         gl.glVertexPointer(2, GL10.GL_FLOAT, STRIDE, vertices);
         vertices.position(2);

@@ -22,9 +22,7 @@ public class Vector2 {
     }
 
     public Vector2 add(Vector2 other) {
-        x += other.x;
-        y += other.y;
-        return this;
+        return translate(other.x, other.y);
     }
 
     public Vector2 translate(float dx, float dy) {
