@@ -170,8 +170,7 @@ public class BalloonManager {
 
     /**
      * Picks the first enabled balloon other than the selected one that is hit, and selects it. A
-     * hidden balloon with any speech text is selected in speech mode without checking the touch
-     * point.
+     * hidden balloon is selected in speech mode when its speech text is hit.
      */
     private boolean hitBalloon(int action, int pointer, float x, float y) {
     	boolean handled = false;
@@ -190,7 +189,7 @@ public class BalloonManager {
                         break;
                     }
                 } else {
-                    if (balloons[i].getSpeech().getWidth() > 0) {
+                    if (balloons[i].getSpeech().getWidth() > 0 && balloons[i].getSpeech().onTouch(pointer, x, y)) {
                         CanvasController.setSelectedPart(i);
                         handled = game.setMode(5000);
                         break;

@@ -32,7 +32,7 @@ public class CropOverlay extends TransformWidget {
      * half the difference between the view size and the box size.
      */
     private void clampPosition() {
-        float cropLimitX = AppContext.getVirtualWidth() * 0.5f;
+        float cropLimitX = CanvasController.getScreenWidth() * 0.5f;
         float cropLimitW = Math.abs(viewWidth - cropSize) * 0.5f;
         float cropLimitY = AppContext.getVirtualHeight() - CanvasController.getScreenHeight() * 0.5f;
         float cropLimitH = Math.abs(viewHeight - cropSize) * 0.5f;
@@ -88,6 +88,7 @@ public class CropOverlay extends TransformWidget {
         cropSize = size.x * scale.x;
         // If the box would be wider than the view, it falls back to 80% scale.
         if (viewWidth < cropSize) scale.set(0.8f, 0.8f);
+        cropSize = size.x * scale.x;
         clampPosition();
     }
 

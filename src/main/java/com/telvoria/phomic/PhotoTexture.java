@@ -212,7 +212,7 @@ public class PhotoTexture {
 
     public void load() {
 
-        loaded = false;
+        unload();
         orientation = 0;
         rotationAngle = 0.0f;
         rotationOffset = 0.0f;
@@ -287,8 +287,7 @@ public class PhotoTexture {
                 else
                     CanvasController.setPointerPosition(displaySize.x, displaySize.y);
 
-                // Each load uses a new cache key, so the earlier texture under the old id is not
-                // overwritten.
+                // Each load uses a new cache key; the earlier texture was removed by unload above.
                 textureId = nextId;
                 ++nextId;
                 Bitmap tempBm;

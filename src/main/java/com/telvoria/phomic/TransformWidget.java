@@ -66,6 +66,7 @@ public class TransformWidget {
         // squared as 2500, so no square root is needed per handle.
         float threshold = (float)(50 * (Math.abs(scale.x) + Math.abs(scale.y))) * 0.5f;
         threshold *= threshold;
+        mode = 0;
         // Handles are tested in the fixed order corner 0, edge 1, corner 2, edge 3, then the body,
         // so where a handle overlaps the body the handle wins.
         if (cornerEnabled && !pressed && distanceSquared(corners[0], x, y) < threshold) {
@@ -89,8 +90,8 @@ public class TransformWidget {
         else if (bodyEnabled && !fixed && Util.isInsidePolygon(x, y, corners, 4)) {
             mode = 1;
         }
-        // The mode is not cleared before picking, so any mode still set from earlier also makes
-        // this return true.
+        // The mode is cleared before picking, so a drag that never got its up event does not
+        // carry over.
         return mode != 0;
     }
 

@@ -297,6 +297,8 @@ public final class TutorialManager
             case 210:
                 if(CanvasController.getMode() == 6000) {
                     step = 211;
+                    // A trigger from before this step must not skip it.
+                    triggered = false;
                 }
                 break;
             case 211:

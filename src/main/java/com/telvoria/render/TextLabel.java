@@ -284,8 +284,8 @@ public class TextLabel implements Resettable {
 
         if (wrapped) {
             w = stackExtent();
-        } else {
-            // lines is set only by rebuild, so non-empty text must have been set before this runs.
+        } else if (text != null && text.length() > 0) {
+            // lines is set only by rebuild, which non-empty text has gone through.
             for (int i = 0; i < lines.length; i++) {
                 float ww = paint.measureText(lines[i]);
                 if (ww > w) w = ww;

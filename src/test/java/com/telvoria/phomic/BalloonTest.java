@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 
 import com.telvoria.host.StubGl;
 import com.telvoria.render.AppContext;
+import com.telvoria.render.TextLabel;
 
 import org.junit.Test;
 
@@ -54,6 +55,21 @@ public class BalloonTest extends EditorTest {
         tap(balloon(1).getCenter().x + 190, balloon(1).getCenter().y);
         assertEquals(1, CanvasController.getSelectedPart());
         assertEquals(3000, CanvasController.getMode());
+    }
+
+    @Test
+    public void hiddenBalloonIsPickedOnlyByATouchOnItsWords() {
+        CanvasController.setBeakCount(2);
+        CanvasController.getPhotoSlot(0).setSpeechText(1, "Hi");
+        balloon(1).setVisible(false);
+        click(R.id.btn_bln_edit_01);
+        drag(balloon(0).getCenter().x, balloon(0).getCenter().y, 0, -400);
+        tap(20, 20);
+        assertEquals(0, CanvasController.getSelectedPart());
+        TextStamp words = balloon(1).getSpeech();
+        tap(words.getCenter().x, words.getCenter().y);
+        assertEquals(1, CanvasController.getSelectedPart());
+        assertEquals(5000, CanvasController.getMode());
     }
 
     @Test
@@ -110,6 +126,8 @@ public class BalloonTest extends EditorTest {
         assertEquals(QUARTER, words.getAngle(), 0.001f);
         click(R.id.btn_common_visibility);
         assertFalse(words.getVisible());
+        // A label with no text yet measures one font size.
+        assertEquals(64f, new TextLabel(64, 512, 512).getWidth(), 0f);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.telvoria.phomic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.telvoria.host.StubGl;
+import com.telvoria.render.AppContext;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,6 +61,19 @@ public class PhotoTest extends EditorTest {
         returnResult(startedForResult(), new Intent().setData(uri));
         assertTrue(CanvasController.isPhotoReady(0));
         assertEquals("", CanvasController.getPhotoSlot(0).getPhotoPath());
+    }
+
+    @Test
+    public void loadingThePhotoAgainDropsItsEarlierTexture() throws IOException {
+        pickPhoto(photo(300, 600, 0));
+        launch.pause();
+        PhotoTexture store = CanvasController.getPhotoSlot(0).getPhotoStore();
+        store.load();
+        String earlier = "EDIT_IMAGE_" + ReflectionHelpers.getField(store, "textureId");
+        store.reload();
+        assertTrue(store.isLoaded());
+        assertNull(AppContext.sound.get(earlier));
+        launch.resume();
     }
 
     @Test

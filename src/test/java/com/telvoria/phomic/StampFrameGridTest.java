@@ -16,6 +16,7 @@ import com.telvoria.render.AppContext;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -170,5 +171,15 @@ public class StampFrameGridTest extends EditorTest {
         frames(2);
         assertEquals(size, box.getCropSize(), 0.5f);
         assertEquals(x, box.getCenter().x, 0.5f);
+    }
+
+    @Test
+    @Config(qualifiers = "+hdpi")
+    public void cropBoxStaysAtTheScreenCentreWhenTheWorldIsWiderThanTheScreen() {
+        click(R.id.btn_grid);
+        CropOverlay box = CanvasController.getBoard();
+        assertEquals(CanvasController.getScreenWidth() * 0.5f, box.getCenter().x, 0.5f);
+        tap(10, 10);
+        assertEquals(CanvasController.getScreenWidth() * 0.5f, box.getCenter().x, 0.5f);
     }
 }
