@@ -12,7 +12,7 @@ public interface GameHost {
 	 */
     GlRenderer getScreen();
     
-    void start();
+    void createViews();
     
-    void stop();
+    void bindViews();
 }

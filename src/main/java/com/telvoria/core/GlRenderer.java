@@ -19,12 +19,12 @@ public abstract class GlRenderer {
     /**
      * Called when the loop pauses or finishes.
      */
-	public abstract void enter();
+	public abstract void onPause();
 
     /**
      * Called when the GL surface has been created.
      */
-	public abstract void exit();
+	public abstract void onSurfaceCreated();
 
 	/**
 	 * delta is in seconds; AppContext always calls update before draw within a frame.

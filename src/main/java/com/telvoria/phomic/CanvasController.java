@@ -807,7 +807,7 @@ public class CanvasController extends GlRenderer {
     }
 
     @Override
-    public void exit() {
+    public void onSurfaceCreated() {
         GL10 gl = AppContext.getGL();
         gl.glClearColor(0.0f, 0.3f, 0.3f, 1.0f);
         gl.glEnable(GL10.GL_BLEND);
@@ -852,7 +852,7 @@ public class CanvasController extends GlRenderer {
     }
 
     @Override
-    public void enter() {
+    public void onPause() {
         updateSlots();
         releaseImages();
         for (int i = 0; i < photoSlotCount; i++) {
@@ -869,7 +869,7 @@ public class CanvasController extends GlRenderer {
     }
 
     /**
-     * Nothing is left to free here: enter, which always runs first, released the textures.
+     * Nothing is left to free here: onPause, which always runs first, released the textures.
      */
     @Override
     public void dispose() {

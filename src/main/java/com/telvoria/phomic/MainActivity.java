@@ -33,7 +33,7 @@ public class MainActivity extends AppContext
    */
   @Override
   public void
-    start()
+    createViews()
   {
     setContentView(R.layout.act_main);
     glView = (GLSurfaceView)findViewById(R.id.viewGl);
@@ -44,7 +44,7 @@ public class MainActivity extends AppContext
    */
   @Override
   public void
-    stop()
+    bindViews()
   {
     bind(R.id.btn_save, new SetMode1001Listener(this));
     bind(R.id.btn_load_image, new SetMode1003Listener(this));

@@ -11,9 +11,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.telvoria.core.AssetLoader;
+import com.telvoria.core.Audio;
 import com.telvoria.core.GameHost;
 import com.telvoria.core.GlRenderer;
-import com.telvoria.core.Marker;
 import com.telvoria.core.TouchSource;
 
 import java.util.Random;
@@ -51,7 +51,7 @@ public abstract class AppContext extends Activity
     protected GlRenderer screen;
     protected GLSurfaceView glView;
     protected RenderCache sceneHolder;
-    protected Marker audio;
+    protected Audio audio;
     protected TouchSource touch;
     protected AssetLoader fileLoader;
     protected Point screenSize = new Point();
@@ -186,7 +186,7 @@ public abstract class AppContext extends Activity
         return this.fileLoader; 
     }
 
-    public Marker getAudio() { 
+    public Audio getAudio() { 
         return this.audio; 
     }
 
@@ -238,8 +238,8 @@ public abstract class AppContext extends Activity
         float scaleY = virtualHeight / screenSize.y;
 
         AppContext.scale.set(screenWidth / virtualWidth, screenHeight / virtualHeight);
-        this.start();
-        this.stop();
+        this.createViews();
+        this.bindViews();
 
         // glView must be set by this point. glSurface is created before the camera because
         // Camera2D reads AppContext.glSurface in its constructor.
@@ -293,7 +293,7 @@ public abstract class AppContext extends Activity
         // Screen hooks run here on the GL thread; setting IDLE and notifying releases the UI
         // thread waiting in onPause.
         if (s == GameState.PAUSE) {
-            this.screen.enter();
+            this.screen.onPause();
             synchronized (stateLock) {
                 this.state = GameState.IDLE;
                 stateLock.notifyAll();
@@ -301,8 +301,8 @@ public abstract class AppContext extends Activity
         }
 
         if (s == GameState.FINISH) {
-            this.screen.enter();
-            // On finish, dispose always follows enter.
+            this.screen.onPause();
+            // On finish, dispose always follows onPause.
             this.screen.dispose();
             synchronized (stateLock) {
                 this.state = GameState.IDLE;
@@ -331,7 +331,7 @@ public abstract class AppContext extends Activity
             }
         }
 
-        // Paused only after the handshake, so the render thread has run the screen's enter before
+        // Paused only after the handshake, so the render thread has run the screen's onPause before
         // it stops.
         glView.onPause();
         if (adInterstitial != null) {
@@ -370,12 +370,12 @@ public abstract class AppContext extends Activity
 
         synchronized (stateLock) {
             // getScreen is asked only once; later surface recreations reuse the same screen and
-            // call exit again.
+            // call onSurfaceCreated again.
             if (this.state == GameState.INIT) {
                 this.screen = getScreen();
             }
             this.state = GameState.RUN;
-            this.screen.exit();
+            this.screen.onSurfaceCreated();
 
             // Reset so the first dt after a pause excludes the paused time.
             lastFrameNanos = System.nanoTime();

@@ -5,12 +5,12 @@ import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import com.telvoria.core.Marker;
+import com.telvoria.core.Audio;
 
 /**
  * Holds the asset manager and a sound pool on the music stream.
  */
-public class AudioEngine implements Marker {
+public class AudioEngine implements Audio {
 
 	AssetManager assets;
     SoundPool   soundPool;

@@ -2,7 +2,7 @@ package com.telvoria.render;
 
 import android.util.FloatMath;
 
-import com.telvoria.core.Resettable;
+import com.telvoria.core.Bindable;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -125,8 +125,8 @@ public class SpriteBatch {
 	 * Binds the texture and starts an empty batch; quads added before this without a flush are
 	 * lost.
 	 */
-	public void beginWith(Resettable bindable) {
-		bindable.reset();
+	public void beginWith(Bindable bindable) {
+		bindable.bind();
 		quadCount = 0;
 		vertexIndex = 0;
 	}
@@ -470,7 +470,7 @@ public class SpriteBatch {
 	 * beginWith.
 	 */
 	public void useTexture(String name) {
-		AppContext.sound.get(name).reset();
+		AppContext.sound.get(name).bind();
 		quadCount = 0;
 		vertexIndex = 0;
 	}

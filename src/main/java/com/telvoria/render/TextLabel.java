@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.opengl.GLUtils;
 
-import com.telvoria.core.Resettable;
+import com.telvoria.core.Bindable;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -15,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Draws multi-line text into an OpenGL texture, either in horizontal lines
  * or in vertical columns laid out from right to left.
  */
-public class TextLabel implements Resettable {
+public class TextLabel implements Bindable {
 	private String text = "";
     private String[] lines;
     private Paint paint;
@@ -140,7 +140,7 @@ public class TextLabel implements Resettable {
 	}
 
     @Override
-    public void reset() {
+    public void bind() {
         if (glTexture >= 0) {
             GL10 gl = AppContext.glSurface.getGL();
             gl.glBindTexture(GL10.GL_TEXTURE_2D, glTexture);
@@ -257,7 +257,7 @@ public class TextLabel implements Resettable {
 		setFilter(filterMin, filterMag);
 
 		// Leaves the new texture bound.
-		reset();
+		bind();
 		upToDate = true;
 	}
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 
-import com.telvoria.core.Resettable;
+import com.telvoria.core.Bindable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
  * An OpenGL texture made from an asset file or a bitmap; it must be built on the thread that owns
  * the GL context.
  */
-public class Texture implements Resettable {
+public class Texture implements Bindable {
 	
 	AssetManager loader;
 	int textureId;
@@ -95,7 +95,7 @@ public class Texture implements Resettable {
 	}
 
 	@Override
-	public void reset() {
+	public void bind() {
 		AppContext.getGL().glBindTexture(GL10.GL_TEXTURE_2D, textureId);		
 	}
 	

@@ -1,8 +1,0 @@
-package com.telvoria.core;
-
-/**
- * Empty marker interface.
- */
-public interface Marker {
-
-}
