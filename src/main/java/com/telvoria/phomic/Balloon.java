@@ -83,14 +83,14 @@ public class Balloon extends TransformWidget {
 				// Make sure no balloon that is currently in use
 				// still reference the same imagePath
 				if (!CanvasController.getInstance().hasDuplicatePhotoValue(index, imageType)) {
-					AppContext.sound.unload(imagePath);
+					AppContext.textures.unload(imagePath);
 				}
 			}
 			// BALLOON_NONE and an empty path load nothing, and a texture shared with another
 			// balloon is not loaded again.
 			if (pendingType != BalloonManager.BALLOON_NONE) {
 				if ((pendingPath.length() > 0) && (!CanvasController.getInstance().hasDuplicatePhotoValue(index, pendingType))) {
-					AppContext.sound.load(pendingPath);
+					AppContext.textures.load(pendingPath);
 				}
 			}
 			imageType = pendingType;
@@ -223,7 +223,7 @@ public class Balloon extends TransformWidget {
 				if (countdown > 0) {
 					countdown--;
 				} else {
-					Texture texture = AppContext.sound.get(imagePath);
+					Texture texture = AppContext.textures.get(imagePath);
 					if (texture != null) {
 						if (hasBeakAnim) {
 							beak.draw();
@@ -253,15 +253,15 @@ public class Balloon extends TransformWidget {
 						}
 						
 			        	CanvasController.getSpriteBatch().beginWith(texture);
-			        	AppContext.drawSprite(texture, offsetX, offsetY, imgWidth, imgHeight);
+			        	AppContext.setTextureRect(texture, offsetX, offsetY, imgWidth, imgHeight);
 			        	if (withShadow)
 			        	{
 			        		// Black silhouette first, then the balloon scaled down on top of it
-			        		AppContext.setClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+			        		AppContext.setColor(0.0f, 0.0f, 0.0f, 1.0f);
 			                CanvasController.getSpriteBatch().drawSprite(transform, size);
 			                Util.origin.x = size.x * alpha;
 			                Util.origin.y = size.y * alpha;
-			        	 	AppContext.setClearColor(1.0f, 1.0f, 1.0f, 1.0f);
+			        	 	AppContext.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 			                CanvasController.getSpriteBatch().drawSprite(transform, Util.origin);
 			        	}
 			        	else
@@ -269,11 +269,11 @@ public class Balloon extends TransformWidget {
 			        		// Types without a shadow need standard alpha blending set here,
 			        		// because the overlay path below may have left additive blending on.
 			        		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-			        		AppContext.setClearColor(1.0f, 1.0f, 1.0f, 1.0f);
+			        		AppContext.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 		                	if (isSpecial) {
 		    		            CanvasController.getSpriteBatch().drawScaledPatch(transform, size, 64.0f);
 		    		            if (imageType == BalloonManager.BALLOON_9P01) {
-				                	AppContext.drawRect(0.75f, 0.5f, 1.0f, 0.75f);
+				                	AppContext.setUv(0.75f, 0.5f, 1.0f, 0.75f);
 			        	            CanvasController.getSpriteBatch().layout(64.0f, 64.0f);
 		    		            }
 		                	} else {
@@ -335,8 +335,8 @@ public class Balloon extends TransformWidget {
         float ty1 = (frameIndex / 4) * 0.25f;
         float tx2 = tx1 + 0.25f;
         float ty2 = ty1 + 0.25f;
-        AppContext.drawRect(tx1, ty1, tx2, ty2);
-        AppContext.setClearColor(0.7f, 0.9f, 1.0f, 1.0f);
+        AppContext.setUv(tx1, ty1, tx2, ty2);
+        AppContext.setColor(0.7f, 0.9f, 1.0f, 1.0f);
         Util.origin.set(64.0f, 64.0f);
         CanvasController.getSpriteBatch().addRect(center, Util.origin);
 	}
@@ -348,7 +348,7 @@ public class Balloon extends TransformWidget {
 	public void unload() {
 		// Types at or below BALLOON_NONE, including -1, have no texture to handle here.
 		if (imageType > BalloonManager.BALLOON_NONE) {
-			AppContext.sound.load(imagePath);
+			AppContext.textures.load(imagePath);
 		}
         speech.clearLayer();
 	}
@@ -394,7 +394,7 @@ public class Balloon extends TransformWidget {
 
 	public void pause() {
 		if (imageType > BalloonManager.BALLOON_NONE) {
-			AppContext.sound.unload(imagePath);
+			AppContext.textures.unload(imagePath);
 		}
         speech.recycleLayer();
 	}

@@ -59,8 +59,8 @@ public class Beak
 			}
             Util.origin.x = size.x * amount;
             Util.origin.y = size.y * amount;
-            AppContext.drawRect(0.0f, 0.0f, 1.0f, 1.0f);
-            AppContext.setClearColor(1.0f, 1.0f, 1.0f, 1.0f);
+            AppContext.setUv(0.0f, 0.0f, 1.0f, 1.0f);
+            AppContext.setColor(1.0f, 1.0f, 1.0f, 1.0f);
             CanvasController.getSpriteBatch().drawSprite(transform, Util.origin);
             CanvasController.getSpriteBatch().flush();
 		}
@@ -122,11 +122,11 @@ public class Beak
 	        	CanvasController.getSpriteBatch().useTexture("img/beak01.png");
 				break;
 			}
-            AppContext.drawRect(0.0f, 0.0f, 1.0f, 1.0f);
+            AppContext.setUv(0.0f, 0.0f, 1.0f, 1.0f);
 			if (beakType == 0) {
-		        AppContext.setClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+		        AppContext.setColor(0.0f, 0.0f, 0.0f, 1.0f);
 			} else {
-	            AppContext.setClearColor(1.0f, 1.0f, 1.0f, 1.0f);
+	            AppContext.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 			}
             CanvasController.getSpriteBatch().drawSprite(transform, size);
             CanvasController.getSpriteBatch().flush();

@@ -214,17 +214,17 @@ public class CanvasController extends GlRenderer {
     }
 
     private void preloadImages() {
-        AppContext.sound.load("img/pm_icon.png");
-        AppContext.sound.load("img/pm_number.png");
-        AppContext.sound.load("img/beak01.png");
-        AppContext.sound.load("img/beak02.png");
+        AppContext.textures.load("img/pm_icon.png");
+        AppContext.textures.load("img/pm_number.png");
+        AppContext.textures.load("img/beak01.png");
+        AppContext.textures.load("img/beak02.png");
     }
 
     private void releaseImages() {
-        AppContext.sound.unload("img/pm_icon.png");
-        AppContext.sound.unload("img/pm_number.png");
-        AppContext.sound.unload("img/beak01.png");
-        AppContext.sound.unload("img/beak02.png");
+        AppContext.textures.unload("img/pm_icon.png");
+        AppContext.textures.unload("img/pm_number.png");
+        AppContext.textures.unload("img/beak01.png");
+        AppContext.textures.unload("img/beak02.png");
     }
 
     private void pickImageFromGallery() {
@@ -256,7 +256,7 @@ public class CanvasController extends GlRenderer {
      * Both run on the UI thread because this is called from the GL thread.
      */
     private void onPhotoLoaded() {
-        activity.showRewarded();
+        activity.loadInterstitial();
         if (!isPhotoReady(0)) {
             activity.runOnUiThread(new RunFTask(this));
         } else {
@@ -434,7 +434,7 @@ public class CanvasController extends GlRenderer {
 
         // Numbers are left out in mode 1002 so they do not end up in the saved image.
         if (mode != 1002) {
-            Texture numTex = AppContext.sound.get("img/pm_number.png");
+            Texture numTex = AppContext.textures.get("img/pm_number.png");
             spriteBatch.beginWith(numTex);
             if (guidesVisible) {
                 for (int i = 0; i < 4; i++) {
@@ -538,7 +538,7 @@ public class CanvasController extends GlRenderer {
             // Falls 0.02 per frame, so the fade lasts about 50 frames whatever deltaTime is.
             fadeAlpha -= 0.02f;
             if (fadeAlpha > 0.0f) {
-                Texture tex = AppContext.sound.get("img/pm_icon.png");
+                Texture tex = AppContext.textures.get("img/pm_icon.png");
                 if (tex != null) {
                     GL10 gl = AppContext.getGL();
                     gl.glLoadIdentity();
@@ -547,23 +547,23 @@ public class CanvasController extends GlRenderer {
                     gl.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
                     // Vertex colour sets the alpha; it is restored to opaque after the batch so
                     // later draws are not faded.
-                    AppContext.setClearColor(1.0f, 1.0f, 1.0f, fadeAlpha);
+                    AppContext.setColor(1.0f, 1.0f, 1.0f, fadeAlpha);
 
                     spriteBatch.beginWith(tex);
                     Util.origin.set((screenWidth * 0.5f + 190.0f) - 128.0f, 128.0f);
                     Util.offset.set(256.0f, 64.0f);
                     // Top quarter of the icon texture is the wide 256x64 sprite; the next
                     // half-width band is the 128x128 sprite.
-                    AppContext.drawRect(0.0f, 0.0f, 1.0f, 0.25f);
+                    AppContext.setUv(0.0f, 0.0f, 1.0f, 0.25f);
                     spriteBatch.addRect(Util.origin, Util.offset);
 
                     Util.origin.set((screenWidth * 0.5f - 190.0f) + 64.0f, 128.0f);
                     Util.offset.set(128.0f, 128.0f);
-                    AppContext.drawRect(0.0f, 0.25f, 0.5f, 0.75f);
+                    AppContext.setUv(0.0f, 0.25f, 0.5f, 0.75f);
                     spriteBatch.addRect(Util.origin, Util.offset);
 
                     spriteBatch.flush();
-                    AppContext.setClearColor(1.0f, 1.0f, 1.0f, 1.0f);
+                    AppContext.setColor(1.0f, 1.0f, 1.0f, 1.0f);
                 }
             } else {
                 fadeAlpha = 0.0f;
@@ -820,7 +820,7 @@ public class CanvasController extends GlRenderer {
         // Loads saved state before the texture cache is cleared and refilled, because the GL
         // context and its textures are new.
         boolean loadedOk = SaveData.loadAll(photoSlots, stampSlots, panel, board);
-        AppContext.sound.clear();
+        AppContext.textures.clear();
         preloadImages();
 
         for (int i = 0; i < photoSlotCount; i++) {
@@ -830,7 +830,7 @@ public class CanvasController extends GlRenderer {
             stampSlots[i].loadImage();
         }
         panel.release();
-        AppContext.getRenderState().reset();
+        AppContext.getRenderCache().reset();
 
         // A gallery pick that was still pending when the surface was recreated is dropped back to
         // the idle mode.
@@ -861,7 +861,7 @@ public class CanvasController extends GlRenderer {
         for (int i = 0; i < 8; i++) {
             stampSlots[i].releaseImage();
         }
-        AppContext.sound.clear();
+        AppContext.textures.clear();
     }
 
     public void onUpdate(float deltaTime) {

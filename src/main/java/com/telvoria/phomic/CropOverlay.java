@@ -64,8 +64,8 @@ public class CropOverlay extends TransformWidget {
             GlDraw.fillRect(0, bottom, left, top);
             GlDraw.fillRect(right, bottom, CanvasController.getScreenWidth(), top);
             GlDraw.fillRect(0, top, CanvasController.getScreenWidth(), AppContext.getVirtualHeight());
-            AppContext.setClearColor(PresetColors.colorWithOpacity(frameIndex, 4));
-            gl.glColor4f(AppContext.clearColor[0], AppContext.clearColor[1], AppContext.clearColor[2], AppContext.clearColor[3]);
+            AppContext.setColor(PresetColors.colorWithOpacity(frameIndex, 4));
+            gl.glColor4f(AppContext.color[0], AppContext.color[1], AppContext.color[2], AppContext.color[3]);
             GlDraw.drawGrid(left, bottom, right, top, 3);
         }
     }

@@ -44,7 +44,7 @@ public class FrameOverlay extends TransformWidget {
                 return;
             }
             if (visible) {
-                Texture texture = AppContext.sound.get(frameFile);
+                Texture texture = AppContext.textures.get(frameFile);
                 GL10 gl = AppContext.getGL();
                 if (additiveBlend == 1) {
                     // Additive frames use ONE / ONE_MINUS_SRC_COLOR, except at step 1, which keeps
@@ -53,8 +53,8 @@ public class FrameOverlay extends TransformWidget {
                 }
                 if (texture != null) {
                     CanvasController.getSpriteBatch().beginWith(texture);
-                    AppContext.drawRect(0, 0, 1, 1);
-                    AppContext.setClearColor(PresetColors.presetColor(step));
+                    AppContext.setUv(0, 0, 1, 1);
+                    AppContext.setColor(PresetColors.presetColor(step));
                     if (tinted)
                         CanvasController.getSpriteBatch().drawNinePatch(transform, size, 512.0f, 48.0f, flipped);
                     else
@@ -91,8 +91,8 @@ public class FrameOverlay extends TransformWidget {
             updateCorners();
         } else {
             // The old texture is dropped before the new one is loaded; frame id 0 loads nothing.
-            AppContext.sound.unload(frameFile);
-            if (pendingId != 0 && pendingFile.length() > 0) AppContext.sound.load(pendingFile);
+            AppContext.textures.unload(frameFile);
+            if (pendingId != 0 && pendingFile.length() > 0) AppContext.textures.load(pendingFile);
             frameId = pendingId;
             frameFile = pendingFile;
             pendingId = -1;
@@ -150,7 +150,7 @@ public class FrameOverlay extends TransformWidget {
 
     public void release() {
         if (frameId > 0) {
-            AppContext.sound.load(frameFile);
+            AppContext.textures.load(frameFile);
         }
     }
 

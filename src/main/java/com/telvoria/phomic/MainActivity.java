@@ -117,8 +117,8 @@ public class MainActivity extends AppContext
     bind(R.id.btn_tutorial_next, new TutorialAdvanceListener(this));
     bind(R.id.btn_tutorial_cancel, new NotifyCanvasListener(this));
 
-    adRewarded = new InterstitialAd(this);
-    adBanner = new AdRequest.Builder().build();
+    interstitialAd = new InterstitialAd(this);
+    adRequest = new AdRequest.Builder().build();
   }
 
   private void

@@ -124,20 +124,20 @@ public class PhotoTexture {
 
     public void draw() {
         if (loaded) {
-            Texture texture = AppContext.sound.get("EDIT_IMAGE_" + textureId);
+            Texture texture = AppContext.textures.get("EDIT_IMAGE_" + textureId);
             if (texture != null) {
                 CanvasController.getSpriteBatch().beginWith(texture);
-                AppContext.matrixStack.identity();
-                AppContext.matrixStack.translate(center.x, center.y);
+                AppContext.matrix.identity();
+                AppContext.matrix.translate(center.x, center.y);
                 // Only wide bitmaps are rotated when drawn, so their display width and height are
                 // swapped on screen.
                 if (portrait)
-                    AppContext.matrixStack.rotate(Util.degreesToRadians(rotationAngle));
+                    AppContext.matrix.rotate(Util.degreesToRadians(rotationAngle));
                 // The UV rectangle stops just short of 1, presumably to avoid sampling past the
                 // texture edge.
-                AppContext.drawRect(0, 0, 0.999999f, 0.999999f);
-                AppContext.setClearColor(1.0f, 1.0f, 1.0f, 1.0f);
-                CanvasController.getSpriteBatch().drawSprite(AppContext.matrixStack, displaySize);
+                AppContext.setUv(0, 0, 0.999999f, 0.999999f);
+                AppContext.setColor(1.0f, 1.0f, 1.0f, 1.0f);
+                CanvasController.getSpriteBatch().drawSprite(AppContext.matrix, displaySize);
                 CanvasController.getSpriteBatch().flush();
             }
         }
@@ -197,7 +197,7 @@ public class PhotoTexture {
 
     public void unload() {
         if (loaded) {
-            AppContext.sound.unload("EDIT_IMAGE_" + textureId);
+            AppContext.textures.unload("EDIT_IMAGE_" + textureId);
             loaded = false;
         }
     }
@@ -296,7 +296,7 @@ public class PhotoTexture {
                 // The image is rescaled to dimensions from chooseBufferSize before it goes into
                 // the texture cache.
                 tempBm = Bitmap.createScaledBitmap(bm, bufWidth, bufHeight, true);
-                AppContext.sound.put("EDIT_IMAGE_" + textureId, tempBm);
+                AppContext.textures.put("EDIT_IMAGE_" + textureId, tempBm);
                 bm.recycle();
                 tempBm.recycle();
                 // Runs after portrait has been set, because the rotation chosen depends on it.

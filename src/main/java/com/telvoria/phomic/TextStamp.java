@@ -138,8 +138,8 @@ public class TextStamp extends TransformWidget {
 				if( textLayer.length2() > 0 ) {
 					if( textLayer.isDirty() == true ) {
 						CanvasController.getSpriteBatch().beginWith( textLayer );
-						AppContext.setClearColor( 1, 1, 1, 1 );
-						AppContext.drawRect( offsetX, offsetY, scaleX, scaleY );
+						AppContext.setColor( 1, 1, 1, 1 );
+						AppContext.setUv( offsetX, offsetY, scaleX, scaleY );
 						CanvasController.getSpriteBatch().drawSprite(transform, size );
 						CanvasController.getSpriteBatch().flush();
 					}

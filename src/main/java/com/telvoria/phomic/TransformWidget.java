@@ -298,23 +298,23 @@ public class TransformWidget {
             gl.glEnableClientState(GL10.GL_COLOR_ARRAY);
         }
         if (!fixed && hovered) {
-            AppContext.setClearColor(1, 0, 0, 0.8f);
+            AppContext.setColor(1, 0, 0, 0.8f);
         }
         else {
-            AppContext.setClearColor(1, 0, 0, 0.3f);
+            AppContext.setColor(1, 0, 0, 0.3f);
         }
 
         iconSize.set(128, 128);
         CanvasController.getSpriteBatch().useTexture("img/pm_icon.png");
-        AppContext.drawRect(0.5f, 0.5f, 0.75f, 0.75f);
+        AppContext.setUv(0.5f, 0.5f, 0.75f, 0.75f);
         CanvasController.getSpriteBatch().addRotatedQuad(center, getAngle(), iconSize);
         if (highlight) {
             iconSize.set(64, 64);
             if (!pressed && rotateHot) {
-                AppContext.setClearColor(1, 0, 0, 0.8f);
+                AppContext.setColor(1, 0, 0, 0.8f);
             }
             else {
-                AppContext.setClearColor(1, 0, 0, 0.3f);
+                AppContext.setColor(1, 0, 0, 0.3f);
             }
 
             transform.identity();
@@ -325,7 +325,7 @@ public class TransformWidget {
             // the widget.
             if (scale.x < 0) { left = 0.75f; right = 0.5f; }
             if (scale.y < 0) { top = 0.5f; bottom = 0.25f; }
-            AppContext.drawRect(left, top, right, bottom);
+            AppContext.setUv(left, top, right, bottom);
             CanvasController.getSpriteBatch().drawSprite(transform, iconSize);
 
             transform.identity();
@@ -341,7 +341,7 @@ public class TransformWidget {
             left=0.75f; right=1.0f; top=0.25f; bottom=0.5f;
             if (scale.x < 0) { left = 1.0f; right = 0.75f; }
             if (scale.y < 0) { top = 0.5f; bottom = 0.25f; }
-            AppContext.drawRect(left, top, right, bottom);
+            AppContext.setUv(left, top, right, bottom);
             CanvasController.getSpriteBatch().drawSprite(transform, iconSize);
 
             transform.identity();
@@ -350,7 +350,7 @@ public class TransformWidget {
             CanvasController.getSpriteBatch().drawSprite(transform, iconSize);
         }
         CanvasController.getSpriteBatch().flush();
-        AppContext.setClearColor(1, 1, 1, 1);
+        AppContext.setColor(1, 1, 1, 1);
     }
 
     /////////////////////////////////////////////////////////////////////////

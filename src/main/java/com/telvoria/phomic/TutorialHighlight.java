@@ -46,7 +46,7 @@ public class TutorialHighlight extends TransformWidget {
             return; //skip rendering this frame.
         }
         
-        final Texture texture = AppContext.sound.get(imagePath);
+        final Texture texture = AppContext.textures.get(imagePath);
         final GL10 gl = AppContext.getGL();
         // Color index 0x01 keeps the normal alpha blend even for additive or screen stamps.
         if(blendType == 1 && colorIndex != 0x01) {
@@ -59,15 +59,15 @@ public class TutorialHighlight extends TransformWidget {
             // Cases 3..6 map to quarter strips: case 4 samples v from 0.25 to 0.5.
             final float FRAGMENT_SIZE = 0.25f;
             switch (regionIndex) {
-                case 1: AppContext.drawRect(0f, 0f, 1f, 0.5f); break;
-                case 2: AppContext.drawRect(0f, 0.5f, 1f, 1f); break;
-                case 3: AppContext.drawRect(0f, 0f, 1f, FRAGMENT_SIZE); break;
-                case 4: AppContext.drawRect(0f, FRAGMENT_SIZE, 1f, FRAGMENT_SIZE*2f); break;
-                case 5: AppContext.drawRect(0f, FRAGMENT_SIZE*2f, 1f, FRAGMENT_SIZE*3f); break;
-                case 6: AppContext.drawRect(0f, FRAGMENT_SIZE*3f, 1f, 1f); break;
-                default: AppContext.drawRect(0f, 0f, 1f, 1f); break;
+                case 1: AppContext.setUv(0f, 0f, 1f, 0.5f); break;
+                case 2: AppContext.setUv(0f, 0.5f, 1f, 1f); break;
+                case 3: AppContext.setUv(0f, 0f, 1f, FRAGMENT_SIZE); break;
+                case 4: AppContext.setUv(0f, FRAGMENT_SIZE, 1f, FRAGMENT_SIZE*2f); break;
+                case 5: AppContext.setUv(0f, FRAGMENT_SIZE*2f, 1f, FRAGMENT_SIZE*3f); break;
+                case 6: AppContext.setUv(0f, FRAGMENT_SIZE*3f, 1f, 1f); break;
+                default: AppContext.setUv(0f, 0f, 1f, 1f); break;
             }
-            AppContext.setClearColor(PresetColors.presetColor(colorIndex));
+            AppContext.setColor(PresetColors.presetColor(colorIndex));
             CanvasController.getSpriteBatch().drawSprite(transform, size);
             // Flushed here so the quad is drawn with this blend mode before it is reset below.
             CanvasController.getSpriteBatch().flush();
@@ -87,12 +87,12 @@ public class TutorialHighlight extends TransformWidget {
         }else {
             //release former texture
             if(imageId != 0 && !activeState.hasDuplicateStampValue(slot, imageId)) {
-                AppContext.sound.unload(imagePath);
+                AppContext.textures.unload(imagePath);
             }
             //load the pending texture
             if(pendingImageId != 0 && pendingImagePath.length() > 0
                     && !activeState.hasDuplicateStampValue(slot, pendingImageId)) {
-                AppContext.sound.load(pendingImagePath);
+                AppContext.textures.load(pendingImagePath);
             }
             imageId = pendingImageId;
             imagePath = pendingImagePath;
@@ -219,8 +219,8 @@ public class TutorialHighlight extends TransformWidget {
         float rateX = 0.25f, rateY = 0.25f;
         float u = columnNum%4 * rateX;
         float v = rowNum/4 * rateY;
-        AppContext.drawRect(u, v, u + rateX, v + rateY);
-        AppContext.setClearColor(1f, 0.75f, 0.75f, 1f);
+        AppContext.setUv(u, v, u + rateX, v + rateY);
+        AppContext.setColor(1f, 0.75f, 0.75f, 1f);
         Util.origin.set(64f, 64f);
         CanvasController.getSpriteBatch().addRect(center, Util.origin);
     }
@@ -229,7 +229,7 @@ public class TutorialHighlight extends TransformWidget {
         if(imageId <= 0) {
             return;
         }
-        AppContext.sound.load(imagePath);
+        AppContext.textures.load(imagePath);
     }
 
     public void setEnabled(boolean enabled) {
@@ -240,7 +240,7 @@ public class TutorialHighlight extends TransformWidget {
         if(imageId <= 0) {
             return;
         }
-        AppContext.sound.unload(imagePath);
+        AppContext.textures.unload(imagePath);
     }
 
     @Override

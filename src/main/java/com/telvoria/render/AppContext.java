@@ -35,30 +35,30 @@ public abstract class AppContext extends Activity
     public static GlSurface glSurface;
     public static Camera2D camera;
     public static Vibrator vibrator;
-    public static TextureManager sound;
+    public static TextureManager textures;
 
     protected static float screenWidth, screenHeight;
     protected static float virtualWidth, virtualHeight;
 
     public static AppContext instance = null;
     public static Random random = new Random();
-    public static Matrix2 matrixStack = new Matrix2();
-    public static float[] clearColor = new float[] { 1, 1, 1, 1 };
-    public static TextureRegion spriteBatch = new TextureRegion();
+    public static Matrix2 matrix = new Matrix2();
+    public static float[] color = new float[] { 1, 1, 1, 1 };
+    public static TextureRegion region = new TextureRegion();
     public static int[] pixelBuffer = new int[64];
     public static Vector2 scale = new Vector2(1, 1);
     
     protected GlRenderer screen;
     protected GLSurfaceView glView;
-    protected RenderCache sceneHolder;
+    protected RenderCache renderCache;
     protected Audio audio;
     protected TouchSource touch;
     protected AssetLoader fileLoader;
     protected Point screenSize = new Point();
 
-    protected com.google.android.gms.ads.AdView adInterstitial = null;
-    protected com.google.android.gms.ads.InterstitialAd adRewarded     = null;
-    protected com.google.android.gms.ads.AdRequest  adBanner       = null;
+    protected com.google.android.gms.ads.AdView adView = null;
+    protected com.google.android.gms.ads.InterstitialAd interstitialAd = null;
+    protected com.google.android.gms.ads.AdRequest adRequest = null;
 
     /**
      * Caps the render loop at 20 frames per second through the sleep in tick.
@@ -75,41 +75,41 @@ public abstract class AppContext extends Activity
     protected int frameIndex=0;
 
     /**
-     * Sets the clear color from RGBA components in the range 0-1.
+     * Sets the vertex color from RGBA components in the range 0-1.
      */
-    public static void setClearColor(float red, float green, float blue, float alpha) {
-        clearColor[0] = red;
-        clearColor[1] = green;
-        clearColor[2] = blue;
-        clearColor[3] = alpha;
+    public static void setColor(float red, float green, float blue, float alpha) {
+        color[0] = red;
+        color[1] = green;
+        color[2] = blue;
+        color[3] = alpha;
     }
     
     /** 
-     * Sets the clear color from a packed color.
+     * Sets the vertex color from a packed color.
      * 
-     * @param color 
+     * @param argb 
      * 			packed ARGB color
      */
-    public static void setClearColor(int color) {
+    public static void setColor(int argb) {
         // 0x80FF0000 gives r 1, g 0, b 0, a 128/255, about 0.502. Alpha is masked after the shift
         // because >> keeps the sign when alpha is 0x80 or more.
-        float r = ((color & 0xff0000) >> 16) / 255.0f;
-        float g = ((color & 0xff00) >> 8) / 255.0f;
-        float b = ((color & 0xff)) / 255.0f;
-        float a = ((color >> 24) & 0xff) / 255.0f;
+        float r = ((argb & 0xff0000) >> 16) / 255.0f;
+        float g = ((argb & 0xff00) >> 8) / 255.0f;
+        float b = ((argb & 0xff)) / 255.0f;
+        float a = ((argb >> 24) & 0xff) / 255.0f;
 
-        clearColor[0] = r;
-        clearColor[1] = g;
-        clearColor[2] = b;
-        clearColor[3] = a;
+        color[0] = r;
+        color[1] = g;
+        color[2] = b;
+        color[3] = a;
     }    
 
-    public static void drawSprite(Texture texture, float x, float y, float width, float height) {
-        AppContext.spriteBatch.setRegion(texture, x, y, width, height);
+    public static void setTextureRect(Texture texture, float x, float y, float width, float height) {
+        AppContext.region.setRegion(texture, x, y, width, height);
     }
 
-    public static void drawRect(float x1, float y1, float x2, float y2) {
-        AppContext.spriteBatch.setUv(x1, y1, x2, y2);
+    public static void setUv(float x1, float y1, float x2, float y2) {
+        AppContext.region.setUv(x1, y1, x2, y2);
     }
 
     /** 
@@ -190,19 +190,19 @@ public abstract class AppContext extends Activity
         return this.audio; 
     }
 
-    public static RenderCache getRenderState() {
-        return instance.sceneHolder;
+    public static RenderCache getRenderCache() {
+        return instance.renderCache;
     }
 
     public void showInterstitial() {
-        if( adRewarded != null && adRewarded.isLoaded()) {
-            adRewarded.show();
+        if( interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
-    public void showRewarded() {
-        if( adBanner!=null && adRewarded != null && ! adRewarded.isLoaded()) {
-            adRewarded.loadAd(adBanner);
+    public void loadInterstitial() {
+        if( adRequest!=null && interstitialAd != null && ! interstitialAd.isLoaded()) {
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -250,8 +250,8 @@ public abstract class AppContext extends Activity
         this.audio = new AudioEngine(this);
         this.touch = new TouchInput2(this, this.glView, scaleX, scaleY);
 
-        this.sound = new TextureManager(this);
-        this.sceneHolder = new RenderCache(this);
+        this.textures = new TextureManager(this);
+        this.renderCache = new RenderCache(this);
 
         vibrator = (Vibrator) getSystemService(AppContext.VIBRATOR_SERVICE);
 
@@ -260,8 +260,8 @@ public abstract class AppContext extends Activity
 
     @Override
     public void onDestroy() {
-        if( adInterstitial != null) {
-            adInterstitial.destroy();
+        if( adView != null) {
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -334,8 +334,8 @@ public abstract class AppContext extends Activity
         // Paused only after the handshake, so the render thread has run the screen's onPause before
         // it stops.
         glView.onPause();
-        if (adInterstitial != null) {
-            adInterstitial.pause();
+        if (adView != null) {
+            adView.pause();
         }
 
         super.onPause();
@@ -349,8 +349,8 @@ public abstract class AppContext extends Activity
         fpsCounter.reset();
         glView.onResume();
 
-        if (adInterstitial != null) {
-            adInterstitial.resume();
+        if (adView != null) {
+            adView.resume();
         }
     }
     

@@ -54,36 +54,36 @@ public class SpriteBatch {
 		
 		vertices[vertexIndex++] = x1;
 		vertices[vertexIndex++] = y1;
-		vertices[vertexIndex++] = AppContext.clearColor[0];
-		vertices[vertexIndex++] = AppContext.clearColor[1];
-		vertices[vertexIndex++] = AppContext.clearColor[2];
-		vertices[vertexIndex++] = AppContext.clearColor[3];
-		vertices[vertexIndex++] = AppContext.spriteBatch.left;
-		vertices[vertexIndex++] = AppContext.spriteBatch.top;
+		vertices[vertexIndex++] = AppContext.color[0];
+		vertices[vertexIndex++] = AppContext.color[1];
+		vertices[vertexIndex++] = AppContext.color[2];
+		vertices[vertexIndex++] = AppContext.color[3];
+		vertices[vertexIndex++] = AppContext.region.left;
+		vertices[vertexIndex++] = AppContext.region.top;
 		vertices[vertexIndex++] = x2;
 		vertices[vertexIndex++] = y2;
-		vertices[vertexIndex++] = AppContext.clearColor[0];
-		vertices[vertexIndex++] = AppContext.clearColor[1];
-		vertices[vertexIndex++] = AppContext.clearColor[2];
-		vertices[vertexIndex++] = AppContext.clearColor[3];
-		vertices[vertexIndex++] = AppContext.spriteBatch.right;
-		vertices[vertexIndex++] = AppContext.spriteBatch.top;
+		vertices[vertexIndex++] = AppContext.color[0];
+		vertices[vertexIndex++] = AppContext.color[1];
+		vertices[vertexIndex++] = AppContext.color[2];
+		vertices[vertexIndex++] = AppContext.color[3];
+		vertices[vertexIndex++] = AppContext.region.right;
+		vertices[vertexIndex++] = AppContext.region.top;
 		vertices[vertexIndex++] = x3;
 		vertices[vertexIndex++] = y3;
-		vertices[vertexIndex++] = AppContext.clearColor[0];
-		vertices[vertexIndex++] = AppContext.clearColor[1];
-		vertices[vertexIndex++] = AppContext.clearColor[2];
-		vertices[vertexIndex++] = AppContext.clearColor[3];
-		vertices[vertexIndex++] = AppContext.spriteBatch.left;
-		vertices[vertexIndex++] = AppContext.spriteBatch.bottom;
+		vertices[vertexIndex++] = AppContext.color[0];
+		vertices[vertexIndex++] = AppContext.color[1];
+		vertices[vertexIndex++] = AppContext.color[2];
+		vertices[vertexIndex++] = AppContext.color[3];
+		vertices[vertexIndex++] = AppContext.region.left;
+		vertices[vertexIndex++] = AppContext.region.bottom;
 		vertices[vertexIndex++] = x4;
 		vertices[vertexIndex++] = y4;
-		vertices[vertexIndex++] = AppContext.clearColor[0];
-		vertices[vertexIndex++] = AppContext.clearColor[1];
-		vertices[vertexIndex++] = AppContext.clearColor[2];
-		vertices[vertexIndex++] = AppContext.clearColor[3];
-		vertices[vertexIndex++] = AppContext.spriteBatch.right;
-		vertices[vertexIndex++] = AppContext.spriteBatch.bottom;
+		vertices[vertexIndex++] = AppContext.color[0];
+		vertices[vertexIndex++] = AppContext.color[1];
+		vertices[vertexIndex++] = AppContext.color[2];
+		vertices[vertexIndex++] = AppContext.color[3];
+		vertices[vertexIndex++] = AppContext.region.right;
+		vertices[vertexIndex++] = AppContext.region.bottom;
 	}	
 	
 	/**
@@ -191,7 +191,7 @@ public class SpriteBatch {
 		gridPoints[3].x = corners[0].x + Util.origin.x + Util.offset.x;
 		gridPoints[3].y = corners[0].y + Util.origin.y + Util.offset.y;
 		
-		AppContext.drawRect(0, 0, 0.25f,0.25f);
+		AppContext.setUv(0, 0, 0.25f,0.25f);
 		addQuad(
 				gridPoints[0].x, gridPoints[0].y,
 				gridPoints[1].x, gridPoints[1].y,
@@ -207,7 +207,7 @@ public class SpriteBatch {
 		gridPoints[7].x = corners[1].x + Util.offset.x;
 		gridPoints[7].y = corners[1].y + Util.offset.y;
 		
-		AppContext.drawRect(0.5f,0, 0.75f,0.25f);
+		AppContext.setUv(0.5f,0, 0.75f,0.25f);
 		addQuad(
 				gridPoints[4].x, gridPoints[4].y,
 				gridPoints[5].x, gridPoints[5].y,
@@ -223,7 +223,7 @@ public class SpriteBatch {
 		gridPoints[11].x = corners[2].x + Util.origin.x;
 		gridPoints[11].y = corners[2].y + Util.origin.y;
 		
-		AppContext.drawRect(0,0.5f, 0.25f,0.75f);
+		AppContext.setUv(0,0.5f, 0.25f,0.75f);
 		addQuad(
 				gridPoints[8].x, gridPoints[8].y,
 				gridPoints[9].x, gridPoints[9].y,
@@ -239,42 +239,42 @@ public class SpriteBatch {
 		gridPoints[15].x = corners[3].x;
 		gridPoints[15].y = corners[3].y;
 		
-		AppContext.drawRect(0.5f,0.5f, 0.75f, 0.75f);
+		AppContext.setUv(0.5f,0.5f, 0.75f, 0.75f);
 		addQuad(
 				gridPoints[12].x, gridPoints[12].y,
 				gridPoints[13].x, gridPoints[13].y,
 				gridPoints[14].x, gridPoints[14].y,
 				gridPoints[15].x, gridPoints[15].y);
 				
-		AppContext.drawRect(0,0.25f, 0.25f,0.5f);
+		AppContext.setUv(0,0.25f, 0.25f,0.5f);
 		addQuad(
 				gridPoints[2].x, gridPoints[2].y,
 				gridPoints[3].x, gridPoints[3].y,
 				gridPoints[8].x, gridPoints[8].y,
 				gridPoints[9].x, gridPoints[9].y);
 		
-		AppContext.drawRect(0.25f,0, 0.5f,0.25f);
+		AppContext.setUv(0.25f,0, 0.5f,0.25f);
 		addQuad(
 				gridPoints[1].x, gridPoints[1].y,				
 				gridPoints[4].x, gridPoints[4].y,
 				gridPoints[3].x, gridPoints[3].y,
 				gridPoints[6].x, gridPoints[6].y);
 		
-		AppContext.drawRect(0.5f,0.25f, 0.75f,0.5f);
+		AppContext.setUv(0.5f,0.25f, 0.75f,0.5f);
 		addQuad(
 				gridPoints[6].x, gridPoints[6].y,
 				gridPoints[7].x, gridPoints[7].y,
 				gridPoints[12].x, gridPoints[12].y,
 				gridPoints[13].x, gridPoints[13].y);
 		
-		AppContext.drawRect(0.25f,0.5f, 0.5f,0.75f);
+		AppContext.setUv(0.25f,0.5f, 0.5f,0.75f);
 		addQuad(
 				gridPoints[9].x, gridPoints[9].y,
 				gridPoints[12].x, gridPoints[12].y,				
 				gridPoints[11].x, gridPoints[11].y,
 				gridPoints[14].x, gridPoints[14].y);
 		
-		AppContext.drawRect(0.25f,0.25f, 0.5f,0.5f);
+		AppContext.setUv(0.25f,0.25f, 0.5f,0.5f);
 		addQuad(
 				gridPoints[3].x, gridPoints[3].y,
 				gridPoints[6].x, gridPoints[6].y,
@@ -325,7 +325,7 @@ public class SpriteBatch {
 		gridPoints[3].x = corners[0].x + Util.origin.x + Util.offset.x;
 		gridPoints[3].y = corners[0].y + Util.origin.y + Util.offset.y;
 		
-		AppContext.drawRect(0, 0, uvsize,uvsize);
+		AppContext.setUv(0, 0, uvsize,uvsize);
 		addQuad(
 				gridPoints[0].x, gridPoints[0].y,
 				gridPoints[1].x, gridPoints[1].y,
@@ -341,7 +341,7 @@ public class SpriteBatch {
 		gridPoints[7].x = corners[1].x + Util.offset.x;
 		gridPoints[7].y = corners[1].y + Util.offset.y;
 		
-		AppContext.drawRect(1-uvsize,0, 1,uvsize);
+		AppContext.setUv(1-uvsize,0, 1,uvsize);
 		addQuad(
 				gridPoints[4].x, gridPoints[4].y,
 				gridPoints[5].x, gridPoints[5].y,
@@ -357,7 +357,7 @@ public class SpriteBatch {
 		gridPoints[11].x = corners[2].x + Util.origin.x;
 		gridPoints[11].y = corners[2].y + Util.origin.y;
 		
-		AppContext.drawRect(0,1-uvsize, uvsize,1);
+		AppContext.setUv(0,1-uvsize, uvsize,1);
 		addQuad(
 				gridPoints[8].x, gridPoints[8].y,
 				gridPoints[9].x, gridPoints[9].y,
@@ -373,35 +373,35 @@ public class SpriteBatch {
 		gridPoints[15].x = corners[3].x;
 		gridPoints[15].y = corners[3].y;
 		
-		AppContext.drawRect(1-uvsize,1-uvsize, 1, 1);
+		AppContext.setUv(1-uvsize,1-uvsize, 1, 1);
 		addQuad(
 				gridPoints[12].x, gridPoints[12].y,
 				gridPoints[13].x, gridPoints[13].y,
 				gridPoints[14].x, gridPoints[14].y,
 				gridPoints[15].x, gridPoints[15].y);
 				
-		AppContext.drawRect(0,uvsize, uvsize,1-uvsize);
+		AppContext.setUv(0,uvsize, uvsize,1-uvsize);
 		addQuad(
 				gridPoints[2].x, gridPoints[2].y,
 				gridPoints[3].x, gridPoints[3].y,
 				gridPoints[8].x, gridPoints[8].y,
 				gridPoints[9].x, gridPoints[9].y);
 		
-		AppContext.drawRect(uvsize,0, 1-uvsize,uvsize);
+		AppContext.setUv(uvsize,0, 1-uvsize,uvsize);
 		addQuad(
 				gridPoints[1].x, gridPoints[1].y,				
 				gridPoints[4].x, gridPoints[4].y,
 				gridPoints[3].x, gridPoints[3].y,
 				gridPoints[6].x, gridPoints[6].y);
 		
-		AppContext.drawRect(1-uvsize,uvsize, 1,1-uvsize);
+		AppContext.setUv(1-uvsize,uvsize, 1,1-uvsize);
 		addQuad(
 				gridPoints[6].x, gridPoints[6].y,
 				gridPoints[7].x, gridPoints[7].y,
 				gridPoints[12].x, gridPoints[12].y,
 				gridPoints[13].x, gridPoints[13].y);
 		
-		AppContext.drawRect(uvsize,1-uvsize, 1-uvsize,1);
+		AppContext.setUv(uvsize,1-uvsize, 1-uvsize,1);
 		addQuad(
 				gridPoints[9].x, gridPoints[9].y,
 				gridPoints[12].x, gridPoints[12].y,				
@@ -411,7 +411,7 @@ public class SpriteBatch {
 		// Without the center cell, eight quads were written, and the count must match so flush
 		// draws exactly those.
 		if (filled) {
-			AppContext.drawRect(uvsize,uvsize, 1-uvsize,1-uvsize);
+			AppContext.setUv(uvsize,uvsize, 1-uvsize,1-uvsize);
 			addQuad(
 					gridPoints[3].x, gridPoints[3].y,
 					gridPoints[6].x, gridPoints[6].y,
@@ -470,7 +470,7 @@ public class SpriteBatch {
 	 * beginWith.
 	 */
 	public void useTexture(String name) {
-		AppContext.sound.get(name).bind();
+		AppContext.textures.get(name).bind();
 		quadCount = 0;
 		vertexIndex = 0;
 	}

@@ -142,7 +142,7 @@ public class BalloonTest extends EditorTest {
         for (int i = 0; i < shapes.length; i++) {
             click(shapes[i][0]);
             assertEquals(shapes[i][1], CanvasController.getPhotoSlot(0).getType(0));
-            assertNotNull(files[i], AppContext.sound.get("img/balloon" + files[i] + ".png"));
+            assertNotNull(files[i], AppContext.textures.get("img/balloon" + files[i] + ".png"));
             assertEquals(shapes[i][2] == 1, balloon(0).getBeak().getVisible());
             assertTrue(balloon(0).getVisible());
         }

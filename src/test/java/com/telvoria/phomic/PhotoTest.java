@@ -72,7 +72,7 @@ public class PhotoTest extends EditorTest {
         String earlier = "EDIT_IMAGE_" + ReflectionHelpers.getField(store, "textureId");
         store.reload();
         assertTrue(store.isLoaded());
-        assertNull(AppContext.sound.get(earlier));
+        assertNull(AppContext.textures.get(earlier));
         launch.resume();
     }
 

@@ -48,7 +48,7 @@ public class SaveTest extends EditorTest {
 
     /** Each save loads the interstitial; showing it at the "saved" dialog's OK uses it up. */
     boolean interstitialShown() {
-        InterstitialAd ad = ReflectionHelpers.getField(activity, "adRewarded");
+        InterstitialAd ad = ReflectionHelpers.getField(activity, "interstitialAd");
         return !ad.isLoaded();
     }
 

@@ -44,7 +44,7 @@ public class StampFrameGridTest extends EditorTest {
         assertEquals(1002, pickStamp(R.id.btn_stp_list_normal, R.id.btn_stp_effect_002));
         TutorialHighlight stamp = CanvasController.getStampSlot(0);
         assertEquals(1002, stamp.getImageId());
-        assertNotNull(AppContext.sound.get("img/stp_effect_002.png"));
+        assertNotNull(AppContext.textures.get("img/stp_effect_002.png"));
         assertTrue(stamp.getVisible());
 
         int colour = stamp.getColorIndex();
@@ -113,14 +113,14 @@ public class StampFrameGridTest extends EditorTest {
         for (Object[] stamp : stamps) {
             CanvasController.setStampValue((Integer) stamp[0]);
             frames(2);
-            assertNotNull(stamp[1].toString(), AppContext.sound.get("img/" + stamp[1] + ".png"));
+            assertNotNull(stamp[1].toString(), AppContext.textures.get("img/" + stamp[1] + ".png"));
         }
         Object[][] frames = { { 1, "frm_mono_001" }, { 6001, "frm_add_001" }, { 7001, "frm_color_001" },
                 { 7200, "frm_color_200" } };
         for (Object[] frame : frames) {
             CanvasController.setPanelValue((Integer) frame[0]);
             frames(2);
-            assertNotNull(frame[1].toString(), AppContext.sound.get("img/" + frame[1] + ".png"));
+            assertNotNull(frame[1].toString(), AppContext.textures.get("img/" + frame[1] + ".png"));
         }
     }
 
@@ -132,7 +132,7 @@ public class StampFrameGridTest extends EditorTest {
         assertEquals(7200, CanvasController.getMode());
         click(R.id.btn_frm_mono_002);
         assertEquals(2, CanvasController.getPanelValue());
-        assertNotNull(AppContext.sound.get("img/frm_mono_002.png"));
+        assertNotNull(AppContext.textures.get("img/frm_mono_002.png"));
         click(R.id.btn_frm_color_200);
         assertEquals(7200, CanvasController.getPanelValue());
         click(R.id.btn_frame);
