@@ -248,7 +248,7 @@ public abstract class AppContext extends Activity
         AppContext.camera = new Camera2D( virtualWidth, virtualHeight );
         this.fileLoader = new ResourceLoader(getAssets());
         this.audio = new AudioEngine(this);
-        this.touch = new TouchInput2(this, this.glView, scaleX, scaleY);
+        this.touch = new TouchInput(this, this.glView, scaleX, scaleY);
 
         this.textures = new TextureManager(this);
         this.renderCache = new RenderCache(this);

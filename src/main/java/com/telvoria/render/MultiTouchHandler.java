@@ -28,10 +28,10 @@ public class MultiTouchHandler implements TouchHandler {
         pendingEvents = new ArrayList();
         queuedEvents = new ArrayList();
         
-        TouchEventFactory2 factory2 = new TouchEventFactory2(this);
+        MultiTouchEventFactory factory = new MultiTouchEventFactory(this);
         // Holds at most 100 idle events; events beyond that are allocated fresh and dropped when
         // recycled into a full pool.
-        eventPool = new ObjectPool(factory2, 100);
+        eventPool = new ObjectPool(factory, 100);
         
         view.setOnTouchListener( this );
         

@@ -6,10 +6,10 @@ import com.telvoria.core.TouchEvent;
 /**
  * Pool factory that makes fresh, empty TouchEvent objects.
  */
-class TouchEventFactory implements ObjectFactory {
-	final TouchInput input;
+class SingleTouchEventFactory implements ObjectFactory {
+	final SingleTouchHandler input;
 
-	TouchEventFactory(TouchInput input) {
+	SingleTouchEventFactory(SingleTouchHandler input) {
 		this.input = input;
 	}
 

@@ -3,10 +3,10 @@ package com.telvoria.render;
 import com.telvoria.core.ObjectFactory;
 import com.telvoria.core.TouchEvent;
 
-class TouchEventFactory2 implements ObjectFactory {
+class MultiTouchEventFactory implements ObjectFactory {
     final MultiTouchHandler owner;
 
-    TouchEventFactory2(MultiTouchHandler touch) {
+    MultiTouchEventFactory(MultiTouchHandler touch) {
         this.owner = touch;
     }
 
