@@ -274,7 +274,7 @@ public class Balloon extends TransformWidget {
 		    		            CanvasController.getSpriteBatch().drawScaledPatch(transform, size, 64.0f);
 		    		            if (imageType == BalloonManager.BALLOON_9P01) {
 				                	AppContext.setUv(0.75f, 0.5f, 1.0f, 0.75f);
-			        	            CanvasController.getSpriteBatch().layout(64.0f, 64.0f);
+			        	            CanvasController.getSpriteBatch().addCenterQuad(64.0f, 64.0f);
 		    		            }
 		                	} else {
 		                		CanvasController.getSpriteBatch().drawSprite(transform, size);

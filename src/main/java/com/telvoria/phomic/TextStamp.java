@@ -43,9 +43,9 @@ public class TextStamp extends TransformWidget {
 		}
 		textLayer = new TextLabel( (float)zoom, (int)bitmapSize, (int)bitmapSize );
 		if( Util.isJapaneseLocale() == true ) {
-			textLayer.setWrapped( true );			
+			textLayer.setVertical( true );			
 		} else {
-			textLayer.setWrapped( false );						
+			textLayer.setVertical( false );						
 		}
 		textLayer.setColorArgb( 255, 0, 0, 0 );
 
@@ -70,13 +70,13 @@ public class TextStamp extends TransformWidget {
 	private void updateLayout() {
 
 		if( text.equals( textLayer.getText() ) == true ) {
-			if( textLayer.isDirty() == true ) {
+			if( textLayer.isUpToDate() == true ) {
 				
 				float w = textLayer.getWidth();
 				float h = textLayer.getHeight();
 				size.set( w, h );
 				
-				if( textLayer.isWrapped() == true ) {
+				if( textLayer.isVertical() == true ) {
 					// A flipped layer places its text at the right edge, so the rectangle starts
 					// at 1 - w/size. For example, w 256 on a 1024 bitmap gives offsetX 0.75 and
 					// the full width.
@@ -135,8 +135,8 @@ public class TextStamp extends TransformWidget {
 		
 		if( layoutValid == true ) {
 			if( visible == true ) {
-				if( textLayer.length2() > 0 ) {
-					if( textLayer.isDirty() == true ) {
+				if( textLayer.length() > 0 ) {
+					if( textLayer.isUpToDate() == true ) {
 						CanvasController.getSpriteBatch().beginWith( textLayer );
 						AppContext.setColor( 1, 1, 1, 1 );
 						AppContext.setUv( offsetX, offsetY, scaleX, scaleY );
@@ -204,7 +204,7 @@ public class TextStamp extends TransformWidget {
 
 	public void setFlipped ( boolean v ) {
 
-		if ( textLayer.setWrapped( v ) == true ) {
+		if ( textLayer.setVertical( v ) == true ) {
 			layoutValid = false;
 		}
 	}
@@ -221,12 +221,12 @@ public class TextStamp extends TransformWidget {
 
 	public int getWidth() {
 		
-		return textLayer.length2();
+		return textLayer.length();
 	}
 
 	public boolean isFlipped() {
 		
-		return textLayer.isWrapped();
+		return textLayer.isVertical();
 	}
 
 	public int getAngleIndex() {

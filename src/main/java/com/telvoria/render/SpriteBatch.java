@@ -102,7 +102,7 @@ public class SpriteBatch {
 	 * rescales Util.origin and Util.offset, which must still hold the axis vectors from that
 	 * patch.
 	 */
-	public void layout(float width, float height) {
+	public void addCenterQuad(float width, float height) {
 		
 		float cx = 0.5f * (gridPoints[9].x + gridPoints[14].x);
 		float cy = 0.5f * (gridPoints[9].y + gridPoints[14].y);

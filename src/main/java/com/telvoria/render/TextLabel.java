@@ -32,7 +32,7 @@ public class TextLabel implements Bindable {
 	 */
 	private float lineSpacing = fontSize*spacingRatio;
 	private boolean upToDate = false;
-	private boolean wrapped = false;
+	private boolean vertical = false;
     private int width, height;
 
 	/**
@@ -91,7 +91,7 @@ public class TextLabel implements Bindable {
         // first horizontal line is drawn at (16, 48).
         float xStart = fontSize * 0.5f, yStart = fontSize * 1.5f;
 
-        if(wrapped) {
+        if(vertical) {
         	float migration = fontSize * 0.5f;
         	// Vertical mode starts at the right edge and moves left; with width 512 and size 32
         	// the first column is at x = 464.
@@ -174,9 +174,9 @@ public class TextLabel implements Bindable {
     }
 
     public String getText() {return text;}
-    public int length2() { return text == null ? 0 : text.length(); }
-    public boolean isDirty() {return upToDate;}
-    public boolean isWrapped() {return wrapped;}
+    public int length() { return text == null ? 0 : text.length(); }
+    public boolean isUpToDate() {return upToDate;}
+    public boolean isVertical() {return vertical;}
     public float getFontSize() {return fontSize;}
 
 	/**
@@ -226,17 +226,17 @@ public class TextLabel implements Bindable {
 
 	/**
 	 * 
-	 * @param wrap
+	 * @param vertical
 	 * 			whether to lay the text out in vertical columns
 	 * 
 	 * @return whether the texture was rebuilt
 	 */
-    public boolean setWrapped(boolean wrap) {
-    	boolean wrapChanged = (wrapped != wrap);
-    	wrapped = wrap;
+    public boolean setVertical(boolean vertical) {
+    	boolean changed = (this.vertical != vertical);
+    	this.vertical = vertical;
 
 		// re-calculate everything else
-    	if(wrapChanged && text != null && text.length() > 0) {
+    	if(changed && text != null && text.length() > 0) {
 			rebuild();
 			return true;
 		}
@@ -277,12 +277,12 @@ public class TextLabel implements Bindable {
 	
 	/**
 	 * 
-	 * @return the widest line, or the column stack when wrapped, plus one font size
+	 * @return the widest line, or the column stack when vertical, plus one font size
 	 */
 	public float getWidth() {
 		float w = 0;
 
-        if (wrapped) {
+        if (vertical) {
             w = stackExtent();
         } else if (text != null && text.length() > 0) {
             // lines is set only by rebuild, which non-empty text has gone through.
@@ -296,9 +296,9 @@ public class TextLabel implements Bindable {
 	}
 
 	public float getHeight() {
-		// When wrapped, height is the longest column and width is the column stack, the reverse of
+		// When vertical, height is the longest column and width is the column stack, the reverse of
 		// horizontal mode.
-		return wrapped ? getLineWidth() + fontSize : stackExtent() + fontSize;
+		return vertical ? getLineWidth() + fontSize : stackExtent() + fontSize;
 	}
 
 	public float getLineWidth() {
