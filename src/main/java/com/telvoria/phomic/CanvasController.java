@@ -126,11 +126,11 @@ public class CanvasController extends GlRenderer {
     }
 
     public static void showWelcomeTutorialOnUiThread() {
-        activity.runOnUiThread(new RunAmTask());
+        activity.runOnUiThread(new WelcomeTutorialTask());
     }
 
     public static void showTutorialStopOnUiThread() {
-        activity.runOnUiThread(new RunAnTask());
+        activity.runOnUiThread(new TutorialStopTask());
     }
 
     public static CanvasController getInstance() {
@@ -258,9 +258,9 @@ public class CanvasController extends GlRenderer {
     private void onPhotoLoaded() {
         activity.loadInterstitial();
         if (!isPhotoReady(0)) {
-            activity.runOnUiThread(new RunFTask(this));
+            activity.runOnUiThread(new SaveWarningTask(this));
         } else {
-            activity.runOnUiThread(new RunGOrAhTask(this));
+            activity.runOnUiThread(new SaveDialogTask(this));
         }
     }
 
@@ -493,7 +493,7 @@ public class CanvasController extends GlRenderer {
     }
 
     private void notifySaved() {
-        activity.runOnUiThread(new RunHTask(this));
+        activity.runOnUiThread(new SaveDoneTask(this));
     }
 
     final void showSaveSizeDialog() {
@@ -845,7 +845,7 @@ public class CanvasController extends GlRenderer {
     }
 
     private void showStopNotice() {
-        activity.runOnUiThread(new RunKTask(this));
+        activity.runOnUiThread(new UpdateDialogTask(this));
     }
 
     public void onResume() {
@@ -991,12 +991,12 @@ public class CanvasController extends GlRenderer {
             Intent intent = new Intent(activity, PmHelp.class);
             activity.startActivity(intent);
         } else {
-            activity.runOnUiThread(new RunAlTask(this));
+            activity.runOnUiThread(new HelpDialogTask(this));
         }
     }
 
     public void showOnUiThread() {
-        activity.runOnUiThread(new RunMTask(this));
+        activity.runOnUiThread(new RatingDialogTask(this));
     }
 
     public void showResetOnUiThread() {
@@ -1009,7 +1009,7 @@ public class CanvasController extends GlRenderer {
                 .setIcon(R.drawable.i_load)
                 .setTitle(R.string.dlg_information)
                 .setMessage(R.string.dlg_save_warning)
-                .setPositiveButton(R.string.dlg_ok, new EmptyDialogListenerCh(this))
+                .setPositiveButton(R.string.dlg_ok, new SaveWarningOkListener(this))
                 .show();
     }
 
@@ -1020,8 +1020,8 @@ public class CanvasController extends GlRenderer {
                 .setIcon(R.drawable.i_save)
                 .setTitle(R.string.dlg_save_title)
                 .setMessage(R.string.dlg_save_message)
-                .setPositiveButton(R.string.dlg_save, new SetLevel1002Listener(this))
-                .setNegativeButton(R.string.dlg_cancel, new EmptyDialogListenerCj(this))
+                .setPositiveButton(R.string.dlg_save, new SetMode1002Listener(this))
+                .setNegativeButton(R.string.dlg_cancel, new SaveCancelListener(this))
                 .show();
     }
 
@@ -1031,7 +1031,7 @@ public class CanvasController extends GlRenderer {
                 .setTitle(R.string.dlg_save_title)
                 .setMessage(R.string.dlg_save_done_message)
                 .setCancelable(false)
-                .setPositiveButton("OK", new DialogStepListener(this))
+                .setPositiveButton("OK", new SaveDoneOkListener(this))
                 .show();
     }
 
@@ -1045,7 +1045,7 @@ public class CanvasController extends GlRenderer {
                 .setTitle(R.string.dlg_words)
                 .setView(textInput)
                 .setPositiveButton(R.string.dlg_ok, new InputConfirmListener(this))
-                .setNegativeButton(R.string.dlg_cancel, new EmptyDialogListenerCm(this))
+                .setNegativeButton(R.string.dlg_cancel, new TextInputCancelListener(this))
                 .show();
     }
 
@@ -1054,8 +1054,8 @@ public class CanvasController extends GlRenderer {
                 .setIcon(R.drawable.i_info)
                 .setTitle(R.string.dlg_reset_title)
                 .setMessage(R.string.dlg_reset_message)
-                .setPositiveButton(R.string.dlg_reset, new ActionDispatchListener(this))
-                .setNegativeButton(R.string.dlg_cancel, new EmptyDialogListenerCv(this))
+                .setPositiveButton(R.string.dlg_reset, new ResetPositionListener(this))
+                .setNegativeButton(R.string.dlg_cancel, new ResetCancelListener(this))
                 .show();
     }
 
@@ -1064,7 +1064,7 @@ public class CanvasController extends GlRenderer {
                 .setIcon(R.drawable.i_info)
                 .setTitle(R.string.update_title)
                 .setMessage(R.string.update_message)
-                .setPositiveButton("OK", new EmptyDialogListenerCz(this))
+                .setPositiveButton("OK", new UpdateOkListener(this))
                 .show();
     }
 
@@ -1073,7 +1073,7 @@ public class CanvasController extends GlRenderer {
                 .setTitle(R.string.rating_title)
                 .setMessage(R.string.rating_message)
                 .setPositiveButton("OK", new RateAppListener(this))
-                .setNegativeButton("Cancel", new EmptyDialogListenerDb(this))
+                .setNegativeButton("Cancel", new RatingCancelListener(this))
                 .show();
     }
 
@@ -1089,12 +1089,12 @@ public class CanvasController extends GlRenderer {
         new AlertDialog.Builder(activity)
                 .setIcon(R.drawable.i_help)
                 .setTitle(R.string.dlg_help)
-                .setItems(options, new MenuChoiceListener(this))
+                .setItems(options, new HelpChoiceListener(this))
                 .show();
     }
 
     private void showSelectionDialog() {
-        activity.runOnUiThread(new RunITask(this));
+        activity.runOnUiThread(new TextInputTask(this));
     }
 
     static void showWelcomeTutorial() {
@@ -1103,8 +1103,8 @@ public class CanvasController extends GlRenderer {
                 .setTitle(R.string.dlg_tutorial_title_welcome)
                 .setMessage(R.string.dlg_tutorial_start_msg)
                 .setCancelable(false)
-                .setPositiveButton(R.string.dlg_start, new ChoiceOneListener())
-                .setNegativeButton(R.string.dlg_cancel, new EmptyDialogListenerCp())
+                .setPositiveButton(R.string.dlg_start, new TutorialStartListener())
+                .setNegativeButton(R.string.dlg_cancel, new TutorialStartCancelListener())
                 .show();
     }
 
@@ -1114,8 +1114,8 @@ public class CanvasController extends GlRenderer {
                 .setTitle(R.string.dlg_tutorial_title)
                 .setMessage(R.string.dlg_tutorial_stop_msg)
                 .setCancelable(false)
-                .setPositiveButton(R.string.dlg_stop, new ResetListener())
-                .setNegativeButton(R.string.dlg_cancel, new EmptyDialogListenerCr())
+                .setPositiveButton(R.string.dlg_stop, new TutorialStopListener())
+                .setNegativeButton(R.string.dlg_cancel, new TutorialStopCancelListener())
                 .show();
     }
 

@@ -75,8 +75,8 @@ public class MainActivity extends AppContext
     bind(R.id.btn_bln_04, new SetPartValue4Listener(this));
     bind(R.id.btn_bln_05, new SetPartValue5Listener(this));
     bind(R.id.btn_bln_10, new SetPartValue10Listener(this));
-    bind(R.id.btn_bln_11, new MenuClickListener(this));
-    bind(R.id.btn_bln_12, new MainButtonListener(this));
+    bind(R.id.btn_bln_11, new SetPartValue11Listener(this));
+    bind(R.id.btn_bln_12, new SetPartValue12Listener(this));
     bind(R.id.btn_bln_20, new SetPartValue20Listener(this));
     bind(R.id.btn_bln_21, new SetPartValue21Listener(this));
 
@@ -115,7 +115,7 @@ public class MainActivity extends AppContext
     bind(R.id.btn_common_reset, new ShowResetListener(this));
 
     bind(R.id.btn_tutorial_next, new TutorialAdvanceListener(this));
-    bind(R.id.btn_tutorial_cancel, new NotifyCanvasListener(this));
+    bind(R.id.btn_tutorial_cancel, new TutorialCancelListener(this));
 
     interstitialAd = new InterstitialAd(this);
     adRequest = new AdRequest.Builder().build();

@@ -26,10 +26,10 @@ public class PmConfig extends Activity
     ((CompoundButton)findViewById(R.id.sw_balloon_number)).setChecked(CanvasController.isGuidesVisible());
     ((CompoundButton)findViewById(R.id.sw_stamp_number)).setChecked(CanvasController.isEditingStamps());
 
-    findViewById(R.id.btn_balloon_prev).setOnClickListener(new PrevStyle(this));
-    findViewById(R.id.btn_balloon_next).setOnClickListener(new NextStyle(this));
-    findViewById(R.id.btn_stamp_prev).setOnClickListener(new PrevFrame(this));
-    findViewById(R.id.btn_stamp_next).setOnClickListener(new NextFrame(this));
+    findViewById(R.id.btn_balloon_prev).setOnClickListener(new PrevBalloonCount(this));
+    findViewById(R.id.btn_balloon_next).setOnClickListener(new NextBalloonCount(this));
+    findViewById(R.id.btn_stamp_prev).setOnClickListener(new PrevStampCount(this));
+    findViewById(R.id.btn_stamp_next).setOnClickListener(new NextStampCount(this));
     findViewById(R.id.btn_config_apply).setOnClickListener(new ApplySettings(this));
     findViewById(R.id.btn_config_close).setOnClickListener(new CloseActivity(this));
 

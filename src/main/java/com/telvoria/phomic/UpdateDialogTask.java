@@ -3,10 +3,10 @@ package com.telvoria.phomic;
 /**
  * Runnable wrapper that calls host.showUpdateDialog() when it runs.
  */
-class RunKTask implements Runnable {
+class UpdateDialogTask implements Runnable {
 	final CanvasController host;
 	
-	RunKTask(CanvasController mine) {
+	UpdateDialogTask(CanvasController mine) {
 		host = mine;
 	}
 	

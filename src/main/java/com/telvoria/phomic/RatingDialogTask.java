@@ -3,10 +3,10 @@ package com.telvoria.phomic;
 /**
  * Runnable wrapper that calls host.showRatingDialog() when it runs.
  */
-class RunMTask implements Runnable {
+class RatingDialogTask implements Runnable {
 	final CanvasController host;
 	
-	RunMTask(CanvasController mine) {
+	RatingDialogTask(CanvasController mine) {
 		host = mine;
 	}
 	

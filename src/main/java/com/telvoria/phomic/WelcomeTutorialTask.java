@@ -3,6 +3,6 @@ package com.telvoria.phomic;
 /**
  * Runnable that calls the static CanvasController.showWelcomeTutorial().
  */
-class RunAmTask implements Runnable {
+class WelcomeTutorialTask implements Runnable {
 	public void run() { CanvasController.showWelcomeTutorial(); }
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Click handler that does nothing, so the dialog just closes.
  */
-class EmptyDialogListenerCm implements DialogInterface.OnClickListener {
+class SaveWarningOkListener implements DialogInterface.OnClickListener {
 	final CanvasController host;
 	
-	EmptyDialogListenerCm(CanvasController mine) {
+	SaveWarningOkListener(CanvasController mine) {
 		host = mine;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Button handler that sets the controller's part value to 12.
  */
-class MainButtonListener implements View.OnClickListener {
+class SetPartValue12Listener implements View.OnClickListener {
 	final MainActivity activity;
 	
-	MainButtonListener(MainActivity mine) {
+	SetPartValue12Listener(MainActivity mine) {
 		activity = mine;
 	}
 	

@@ -3,10 +3,10 @@ package com.telvoria.phomic;
 /**
  * Runnable wrapper that calls host.showSaveWarning() when it runs.
  */
-class RunFTask implements Runnable {
+class SaveWarningTask implements Runnable {
 	final CanvasController host;
 	
-	RunFTask(CanvasController mine) {
+	SaveWarningTask(CanvasController mine) {
 		host = mine;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Steps stampCount down within 0..8. Going below 0 wraps to 8, then the display is refreshed.
  */
-class PrevFrame implements View.OnClickListener
+class PrevStampCount implements View.OnClickListener
 {
   final PmConfig config;
 
-  PrevFrame(final PmConfig config)
+  PrevStampCount(final PmConfig config)
   {
     super();
     this.config = config;

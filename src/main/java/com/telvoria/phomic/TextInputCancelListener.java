@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Click handler that does nothing, so the dialog just closes.
  */
-class EmptyDialogListenerCj implements DialogInterface.OnClickListener {
+class TextInputCancelListener implements DialogInterface.OnClickListener {
 	final CanvasController host;
 	
-	EmptyDialogListenerCj(CanvasController mine) {
+	TextInputCancelListener(CanvasController mine) {
 		host = mine;
 	}
 	

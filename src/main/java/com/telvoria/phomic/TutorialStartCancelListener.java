@@ -5,12 +5,6 @@ import android.content.DialogInterface;
 /**
  * Click handler that does nothing, so the dialog just closes.
  */
-class EmptyDialogListenerCh implements DialogInterface.OnClickListener {
-	final CanvasController host;
-	
-	EmptyDialogListenerCh(CanvasController mine) {
-		host = mine;
-	}
-	
+class TutorialStartCancelListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) { }
 }

@@ -3,10 +3,10 @@ package com.telvoria.phomic;
 /**
  * Runnable wrapper that calls host.showHelpDialog() when it runs.
  */
-class RunAlTask implements Runnable {
+class HelpDialogTask implements Runnable {
 	final CanvasController host;
 	
-	RunAlTask(CanvasController mine) {
+	HelpDialogTask(CanvasController mine) {
 		host = mine;
 	}
 	

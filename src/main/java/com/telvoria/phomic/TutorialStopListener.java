@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Sets the tutorial step to 0 first, then resets the layout.
  */
-class ResetListener implements DialogInterface.OnClickListener {
+class TutorialStopListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		TutorialManager.setStep(0);
 		CanvasController.getInstance().resetLayout();

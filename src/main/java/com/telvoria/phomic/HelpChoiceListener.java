@@ -7,10 +7,10 @@ import android.content.Intent;
  * Handles the menu list choice: index 0 opens help, indexes 1 to 3 apply a layout and set a
  * tutorial step, and index 4 (cancel) only closes the list.
  */
-class MenuChoiceListener implements DialogInterface.OnClickListener {
+class HelpChoiceListener implements DialogInterface.OnClickListener {
 	final CanvasController host;
 	
-	MenuChoiceListener(CanvasController mine) {
+	HelpChoiceListener(CanvasController mine) {
 		host = mine;
 	}
 	

@@ -3,10 +3,10 @@ package com.telvoria.phomic;
 /**
  * Chooses which save dialog to show from the board's current visibility.
  */
-class RunGOrAhTask implements Runnable {
+class SaveDialogTask implements Runnable {
 	final CanvasController host;
 	
-	RunGOrAhTask(CanvasController mine) {
+	SaveDialogTask(CanvasController mine) {
 		host = mine;
 	}
 	

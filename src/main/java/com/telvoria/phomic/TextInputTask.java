@@ -3,10 +3,10 @@ package com.telvoria.phomic;
 /**
  * Runnable wrapper that calls host.showTextInput() when it runs.
  */
-class RunITask implements Runnable {
+class TextInputTask implements Runnable {
 	final CanvasController host;
 	
-	RunITask(CanvasController mine) {
+	TextInputTask(CanvasController mine) {
 		host = mine;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Steps stampCount up within 0..8. Going above 8 wraps to 0, then the display is refreshed.
  */
-class NextFrame implements View.OnClickListener
+class NextStampCount implements View.OnClickListener
 {
   final PmConfig config;
 
-  NextFrame(final PmConfig config)
+  NextStampCount(final PmConfig config)
   {
     super();
     this.config = config;

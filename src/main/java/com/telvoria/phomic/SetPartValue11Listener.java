@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sets the selected balloon's type to 11 when the view is clicked.
  */
-class MenuClickListener implements View.OnClickListener {
+class SetPartValue11Listener implements View.OnClickListener {
     final MainActivity activity;
 
-    MenuClickListener(MainActivity mainActivity) {
+    SetPartValue11Listener(MainActivity mainActivity) {
         activity = mainActivity;
     }
 

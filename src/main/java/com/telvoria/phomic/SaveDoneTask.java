@@ -3,10 +3,10 @@ package com.telvoria.phomic;
 /**
  * Runnable wrapper that calls host.showSaveDone() when it runs.
  */
-class RunHTask implements Runnable {
+class SaveDoneTask implements Runnable {
 	final CanvasController host;
 	
-	RunHTask(CanvasController mine) {
+	SaveDoneTask(CanvasController mine) {
 		host = mine;
 	}
 	

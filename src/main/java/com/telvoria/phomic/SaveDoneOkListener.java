@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog click handler whose behaviour depends on the shared CanvasController.extraValue counter.
  */
-class DialogStepListener implements DialogInterface.OnClickListener {
+class SaveDoneOkListener implements DialogInterface.OnClickListener {
 	final CanvasController host;
 	
-	DialogStepListener(CanvasController mine) {
+	SaveDoneOkListener(CanvasController mine) {
 		host = mine;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Steps balloonCount down within 0..4. Going below 0 wraps to 4, then the display is refreshed.
  */
-class PrevStyle implements View.OnClickListener
+class PrevBalloonCount implements View.OnClickListener
 {
   final PmConfig config;
 
-  PrevStyle(final PmConfig config)
+  PrevBalloonCount(final PmConfig config)
   {
     super();
     this.config = config;

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Resets the position of the item chosen by CanvasController.mode.
  */
-class ActionDispatchListener implements DialogInterface.OnClickListener {
+class ResetPositionListener implements DialogInterface.OnClickListener {
 	final CanvasController host;
 	
-	ActionDispatchListener(CanvasController mine) {
+	ResetPositionListener(CanvasController mine) {
 		host = mine;
 	}
 	

@@ -3,6 +3,6 @@ package com.telvoria.phomic;
 /**
  * Runnable that calls the static CanvasController.showTutorialStopDialog().
  */
-class RunAnTask implements Runnable {
+class TutorialStopTask implements Runnable {
 	public void run() { CanvasController.showTutorialStopDialog(); }
 }

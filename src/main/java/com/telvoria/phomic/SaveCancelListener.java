@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Click handler that does nothing, so the dialog just closes.
  */
-class EmptyDialogListenerDb implements DialogInterface.OnClickListener {
+class SaveCancelListener implements DialogInterface.OnClickListener {
 	final CanvasController host;
 	
-	EmptyDialogListenerDb(CanvasController mine) {
+	SaveCancelListener(CanvasController mine) {
 		host = mine;
 	}
 	

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Sets CanvasController.mode to 1002 when the dialog is clicked.
  */
-class SetLevel1002Listener implements DialogInterface.OnClickListener {
+class SetMode1002Listener implements DialogInterface.OnClickListener {
 	final CanvasController host;
 	
-	SetLevel1002Listener(CanvasController mine) {
+	SetMode1002Listener(CanvasController mine) {
 		host = mine;
 	}
 	

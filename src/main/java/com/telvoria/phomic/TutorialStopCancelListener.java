@@ -5,12 +5,6 @@ import android.content.DialogInterface;
 /**
  * Click handler that does nothing, so the dialog just closes.
  */
-class EmptyDialogListenerCz implements DialogInterface.OnClickListener {
-	final CanvasController host;
-	
-	EmptyDialogListenerCz(CanvasController mine) {
-		host = mine;
-	}
-	
+class TutorialStopCancelListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) { }
 }

@@ -5,6 +5,12 @@ import android.content.DialogInterface;
 /**
  * Click handler that does nothing, so the dialog just closes.
  */
-class EmptyDialogListenerCp implements DialogInterface.OnClickListener {
+class RatingCancelListener implements DialogInterface.OnClickListener {
+	final CanvasController host;
+	
+	RatingCancelListener(CanvasController mine) {
+		host = mine;
+	}
+	
 	public void onClick(DialogInterface dialog, int which) { }
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Click handler that does nothing, so the dialog just closes.
  */
-class EmptyDialogListenerCv implements DialogInterface.OnClickListener {
+class UpdateOkListener implements DialogInterface.OnClickListener {
 	final CanvasController host;
 	
-	EmptyDialogListenerCv(CanvasController mine) {
+	UpdateOkListener(CanvasController mine) {
 		host = mine;
 	}
 	

@@ -3,13 +3,13 @@ package com.telvoria.phomic;
 import android.view.View;
 
 /**
- * Calls the static CanvasController notify; the activity is not read.
+ * Asks whether to stop the tutorial; the activity is not read.
  */
-class NotifyCanvasListener implements View.OnClickListener
+class TutorialCancelListener implements View.OnClickListener
 {
   final MainActivity activity;
 
-  NotifyCanvasListener(final MainActivity activity)
+  TutorialCancelListener(final MainActivity activity)
   {
     super();
     this.activity = activity;

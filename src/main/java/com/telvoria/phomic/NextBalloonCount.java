@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Steps balloonCount up within 0..4. Going above 4 wraps to 0, then the display is refreshed.
  */
-class NextStyle implements View.OnClickListener
+class NextBalloonCount implements View.OnClickListener
 {
   final PmConfig config;
 
-  NextStyle(final PmConfig config)
+  NextBalloonCount(final PmConfig config)
   {
     super();
     this.config = config;
