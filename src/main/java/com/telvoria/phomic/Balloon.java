@@ -305,7 +305,7 @@ public class Balloon extends TransformWidget {
 	/**
 	 * Selection only applies when this balloon's panel and index are the ones currently selected.
 	 */
-	public void select() {
+	public void drawSelection() {
 		if (CanvasController.getSelectedIndex() == manager.getPanelId()
 			&& CanvasController.getSelectedPart() == index) {
 			switch (CanvasController.getMode()) {
@@ -327,7 +327,7 @@ public class Balloon extends TransformWidget {
 		}
 	}
 
-	public void drawIcon() {
+	public void drawNumber() {
         // Index 0 maps to frame 1 of a 4x4 icon atlas. For example, index 3 gives frame 4, which
         // is column 0 and row 1, so the UV is (0, 0.25)-(0.25, 0.5).
         int frameIndex = index + 1;

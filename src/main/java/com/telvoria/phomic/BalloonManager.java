@@ -222,9 +222,9 @@ public class BalloonManager {
 		balloons[index].getSpeech().setFontType(value);
 	}
 
-	public void selectCurrent() {
+	public void drawSelection() {
 		int index = CanvasController.getSelectedPart();
-		balloons[index].select();
+		balloons[index].drawSelection();
 	}
 
 	/**

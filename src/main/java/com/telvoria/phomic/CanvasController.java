@@ -33,7 +33,7 @@ public class CanvasController extends GlRenderer {
      */
     static BalloonManager[] photoSlots = new BalloonManager[1];
 
-    static TutorialHighlight[] stampSlots = new TutorialHighlight[8];
+    static StampSlot[] stampSlots = new StampSlot[8];
     private static Vector2 origin = new Vector2(0.0f, 0.0f);
 
     public static SpriteBatch spriteBatch;
@@ -104,7 +104,7 @@ public class CanvasController extends GlRenderer {
         }
 
         for (int i = 0; i < 8; i++) {
-            stampSlots[i] = new TutorialHighlight(this, i);
+            stampSlots[i] = new StampSlot(this, i);
         }
 
         panel = new FrameOverlay();
@@ -151,7 +151,7 @@ public class CanvasController extends GlRenderer {
     /**
      * Same fallback as getPhotoSlot: indexes outside 0..7 return stamp slot 0.
      */
-    public static TutorialHighlight getStampSlot(int index) {
+    public static StampSlot getStampSlot(int index) {
         if (index < 0 || index >= 8) {
             index = 0;
         }
@@ -418,12 +418,12 @@ public class CanvasController extends GlRenderer {
             case 4000:
             case 5000:
             case 5200:
-                photoSlots[selectedIndex].selectCurrent();
+                photoSlots[selectedIndex].drawSelection();
                 break;
             case 6000:
             case 6200:
             case 6300:
-                stampSlots[selectedStamp].showForStep();
+                stampSlots[selectedStamp].drawSelection();
                 break;
             case 8000:
                 board.render(false);
@@ -439,14 +439,14 @@ public class CanvasController extends GlRenderer {
             if (guidesVisible) {
                 for (int i = 0; i < 4; i++) {
                     if (photoSlots[selectedIndex].getBalloon(i).isEnabled()) {
-                        photoSlots[selectedIndex].getBalloon(i).drawIcon();
+                        photoSlots[selectedIndex].getBalloon(i).drawNumber();
                     }
                 }
             }
             if (editingStamps) {
                 for (int i = 0; i < 8; i++) {
                     if (stampSlots[i].isEnabled()) {
-                        stampSlots[i].drawHighlight();
+                        stampSlots[i].drawNumber();
                     }
                 }
             }
@@ -974,7 +974,7 @@ public class CanvasController extends GlRenderer {
         setBeakCount(beaks);
         photoSlots[0].relayoutAll();
         setStampCount(stamps);
-        stampSlots[0].reset5();
+        stampSlots[0].clear();
         panel.setFrame(0);
         panel.setVisible(false);
         board.setVisible(false);

@@ -20,7 +20,7 @@ class ResetPositionListener implements DialogInterface.OnClickListener {
 		else if ( CanvasController.mode == 7000 )
 			CanvasController.panel.reset3();
 		else if ( CanvasController.mode == 6000 )
-			CanvasController.stampSlots[CanvasController.selectedStamp].layout();
+			CanvasController.stampSlots[CanvasController.selectedStamp].resetPosition();
 		else
 			CanvasController.photoSlots[CanvasController.selectedIndex].resetPosition(CanvasController.selectedPart);
 	}

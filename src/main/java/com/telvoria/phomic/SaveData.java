@@ -38,7 +38,7 @@ public class SaveData {
 		editor.putFloat(key + "_sy", scale.y);
 	}
 	
-	public static void saveAll(BalloonManager[] base, TutorialHighlight[] stamps, FrameOverlay frame) {
+	public static void saveAll(BalloonManager[] base, StampSlot[] stamps, FrameOverlay frame) {
 		savePrefs(base, stamps, frame);
 	}
 	
@@ -46,7 +46,7 @@ public class SaveData {
 	 * With no saved version (-1) it uses one beak and one stamp and refreshes. Otherwise it loads
 	 * prefs and returns whether the version is 10.
 	 */
-	public static boolean loadAll(BalloonManager[] base, TutorialHighlight[] stamps, FrameOverlay frame, CropOverlay crop) {
+	public static boolean loadAll(BalloonManager[] base, StampSlot[] stamps, FrameOverlay frame, CropOverlay crop) {
 		boolean result = true;
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppContext.getActivity());
 		int version = prefs.getInt("save_data_version", -1);
@@ -64,7 +64,7 @@ public class SaveData {
 	 * Returns false for a saved version other than 10, but still loads every key, using current
 	 * values as defaults.
 	 */
-	private static boolean loadPrefs(BalloonManager[] base, TutorialHighlight[] stamps, FrameOverlay frame) {
+	private static boolean loadPrefs(BalloonManager[] base, StampSlot[] stamps, FrameOverlay frame) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppContext.getActivity());
 		boolean result = ( prefs.getInt("save_data_version", -1) == 10 );
 		// Only one base, base0, is stored, and each base has four balloons.
@@ -129,7 +129,7 @@ public class SaveData {
 	/**
 	 * Writes the same key layout that loadPrefs reads, marked as version 10.
 	 */
-	private static void savePrefs(BalloonManager[] base, TutorialHighlight[] stamps, FrameOverlay frame) {
+	private static void savePrefs(BalloonManager[] base, StampSlot[] stamps, FrameOverlay frame) {
 		// remove the legacy save file before writing to preferences
 		File saveFile = AppContext.getActivity().getFileStreamPath("phomic.ini");
 		// Removes the phomic.ini file so only the preference data remains.

@@ -43,7 +43,7 @@ public final class TutorialManager
         entered = false;
         final Balloon BALLOON = CanvasController.getPhotoSlot(0).getBalloon(0);
         EditorButtonController.setTutorialStep(TutorialManager.step);
-        final TutorialHighlight HIGHLIGHT = CanvasController.getStampSlot(0);
+        final StampSlot HIGHLIGHT = CanvasController.getStampSlot(0);
         if(TutorialManager.step > 0) {
             EditorButtonController.setTutorialVisible(true);
             // Puts the canvas into the mode the new step expects, so restarting mid-tutorial
@@ -273,7 +273,7 @@ public final class TutorialManager
     }
     
     private static void runPhaseTwo(float dt) {
-        final TutorialHighlight HIGHLIGHT = CanvasController.getStampSlot(0);
+        final StampSlot HIGHLIGHT = CanvasController.getStampSlot(0);
         switch(step) {
             case 200:
                 // The photo wait steps 201..202 are skipped when the photo is already loaded.
@@ -436,7 +436,7 @@ public final class TutorialManager
     
     private static void checkInteractions(){
         final Balloon BALLOON = CanvasController.getPhotoSlot(0).getBalloon(0);
-        final TutorialHighlight HIGHLIGHT = CanvasController.getStampSlot(0);
+        final StampSlot HIGHLIGHT = CanvasController.getStampSlot(0);
         
         // Requires initRenderer() or setStep() to have set the context first.
         List<TouchEvent> events = context.getTouch().getTouchEvents();

@@ -42,7 +42,7 @@ public class StampFrameGridTest extends EditorTest {
         click(R.id.btn_stp_edit_01);
         assertEquals(6000, CanvasController.getMode());
         assertEquals(1002, pickStamp(R.id.btn_stp_list_normal, R.id.btn_stp_effect_002));
-        TutorialHighlight stamp = CanvasController.getStampSlot(0);
+        StampSlot stamp = CanvasController.getStampSlot(0);
         assertEquals(1002, stamp.getImageId());
         assertNotNull(AppContext.textures.get("img/stp_effect_002.png"));
         assertTrue(stamp.getVisible());

@@ -78,7 +78,7 @@ public class TutorialTest extends EditorTest {
         CanvasController.setStampValue(1001);
         TutorialManager.setStep(220);
         frames(3);
-        TutorialHighlight stamp = CanvasController.getStampSlot(0);
+        StampSlot stamp = CanvasController.getStampSlot(0);
         x = stamp.getCenter().x;
         drag(x, stamp.getCenter().y + 100, -60, 0);
         assertEquals(x - 60, stamp.getCenter().x, 0.5f);

@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Sprite widget for one stamp slot; a texture swap is queued by setImage() and applied on the next
  * update(), after which drawing waits five frames.
  */
-public class TutorialHighlight extends TransformWidget {
+public class StampSlot extends TransformWidget {
     private String imagePath = "";
     private String pendingImagePath = "";
     private int imageId = 0;
@@ -23,11 +23,11 @@ public class TutorialHighlight extends TransformWidget {
     private int delayFrames = 0;
     private int blendType = 0; //0: normal, 1: additive, 2: screen
     private int regionIndex = 0; //1,2: texture halves, 3..6: texture quarters, else the whole texture
-    private CanvasController activeState;
+    private CanvasController controller;
     
-    public TutorialHighlight(CanvasController state, int slot) {
+    public StampSlot(CanvasController controller, int slot) {
         super(null);
-        activeState = state;
+        this.controller = controller;
         this.slot = slot;
         final float centerX = CanvasController.getScreenWidth() * 0.5f;
         final float centerY = CanvasController.getScreenHeight() * 0.5f;
@@ -86,12 +86,12 @@ public class TutorialHighlight extends TransformWidget {
             updateCorners();
         }else {
             //release former texture
-            if(imageId != 0 && !activeState.hasDuplicateStampValue(slot, imageId)) {
+            if(imageId != 0 && !controller.hasDuplicateStampValue(slot, imageId)) {
                 AppContext.textures.unload(imagePath);
             }
             //load the pending texture
             if(pendingImageId != 0 && pendingImagePath.length() > 0
-                    && !activeState.hasDuplicateStampValue(slot, pendingImageId)) {
+                    && !controller.hasDuplicateStampValue(slot, pendingImageId)) {
                 AppContext.textures.load(pendingImagePath);
             }
             imageId = pendingImageId;
@@ -197,7 +197,7 @@ public class TutorialHighlight extends TransformWidget {
         }
     }
     
-    public void showForStep() {
+    public void drawSelection() {
         if(!enabled) return;
         //show highlight if this slot is selected in one of the modes 6000, 6200 or 6300
         if(CanvasController.getSelectedStamp() == slot) {
@@ -213,7 +213,7 @@ public class TutorialHighlight extends TransformWidget {
         colorIndex = index;
     }
     
-    public void drawHighlight(){
+    public void drawNumber(){
         // Slot n picks tile (n+1)%4 in the row (n+1)/4 of a 4x4 grid; slot 2 gives u 0.75, v 0.
         int columnNum = slot + 1, rowNum = slot + 1;
         float rateX = 0.25f, rateY = 0.25f;
@@ -268,12 +268,12 @@ public class TutorialHighlight extends TransformWidget {
     /**
      * Queues an image clear and puts the widget back to the centered default layout.
      */
-    public void reset5(){
+    public void clear(){
         setImage(0);
-        layout();
+        resetPosition();
     }
     
-    public void layout(){
+    public void resetPosition(){
         final float centerX = CanvasController.getScreenWidth() * 0.5f;
         final float centerY = CanvasController.getScreenHeight() * 0.5f;
         offset.set(centerX, centerY);
