@@ -60,7 +60,7 @@ public class Balloon extends TransformWidget {
 		float y = manager.getOriginY();
 		offset.set(x, y);
         speech.resetPosition();
-        beak.reset2();
+        beak.resetPosition();
         setType(BalloonManager.BALLOON_01);
     }
 
@@ -416,7 +416,7 @@ public class Balloon extends TransformWidget {
     		offset.set(x, y);
             break;
         case 4000:
-        	beak.reset2();
+        	beak.resetPosition();
             break;
         case 5000:
         	speech.resetPosition();

@@ -156,7 +156,7 @@ public class Beak
 		return step;
 	}
 
-	public void reset2() {
+	public void resetPosition() {
 		reset();
 		anchor.set(-112.0f, 130.0f);
 		offset.y = anchor.length();

@@ -34,7 +34,7 @@ public class CanvasController extends GlRenderer {
     static BalloonManager[] photoSlots = new BalloonManager[1];
 
     static StampSlot[] stampSlots = new StampSlot[8];
-    private static Vector2 origin = new Vector2(0.0f, 0.0f);
+    private static Vector2 photoPixelSize = new Vector2(0.0f, 0.0f);
 
     public static SpriteBatch spriteBatch;
 
@@ -189,12 +189,12 @@ public class CanvasController extends GlRenderer {
         return false;
     }
 
-    public static void setPointerPosition(float x, float y) {
-        // The stored origin is in scaled display units while the overlays receive the raw
-        // coordinates.
-        origin.set(AppContext.scale.x * x, AppContext.scale.y * y);
-        panel.pickHandle(x, y);
-        board.pickHandle(x, y);
+    public static void setPhotoSize(float x, float y) {
+        // The stored size is in screen pixels, for the capture, while the overlays receive the
+        // size in virtual units.
+        photoPixelSize.set(AppContext.scale.x * x, AppContext.scale.y * y);
+        panel.setPhotoSize(x, y);
+        board.setPhotoSize(x, y);
     }
 
     /**
@@ -478,7 +478,7 @@ public class CanvasController extends GlRenderer {
         String fileName = File.separator + "pm_" + String.valueOf(timestamp / 1000) + ".jpg";
 
         // capture runs over several frames; saveProgress counts the finished steps
-        if (ScreenCapture.capture(photoDir + fileName, origin, saveProgress,
+        if (ScreenCapture.capture(photoDir + fileName, photoPixelSize, saveProgress,
                 board, dialogChoice)) {
             saveProgress = 0;
             mode = previousMode;
@@ -829,7 +829,7 @@ public class CanvasController extends GlRenderer {
         for (int i = 0; i < 8; i++) {
             stampSlots[i].loadImage();
         }
-        panel.release();
+        panel.reload();
         AppContext.getRenderCache().reset();
 
         // A gallery pick that was still pending when the surface was recreated is dropped back to
@@ -914,9 +914,9 @@ public class CanvasController extends GlRenderer {
         if (mode == 6000) {
             stampSlots[selectedStamp].nextColor();
         } else if (mode == 7000) {
-            panel.nextStep();
+            panel.nextColor();
         } else if (mode == 8000) {
-            board.nextFrame();
+            board.nextColor();
         } else {
             photoSlots[selectedIndex].refresh(selectedPart);
         }

@@ -13,14 +13,14 @@ public class CropOverlay extends TransformWidget {
     private float cropSize = 0.0f;
     private float viewWidth = 0.0f;
     private float viewHeight = 0.0f;
-    private int frameIndex = 0;
+    private int colorIndex = 0;
 
 
     public CropOverlay() {
         super(null);
         viewWidth = CanvasController.getScreenWidth();
         viewHeight = CanvasController.getScreenHeight();
-        reset4();
+        resetPosition();
         center.set(offset);
         edgeEnabled = false;
         cornerEnabled = false;
@@ -64,7 +64,7 @@ public class CropOverlay extends TransformWidget {
             GlDraw.fillRect(0, bottom, left, top);
             GlDraw.fillRect(right, bottom, CanvasController.getScreenWidth(), top);
             GlDraw.fillRect(0, top, CanvasController.getScreenWidth(), AppContext.getVirtualHeight());
-            AppContext.setColor(PresetColors.colorWithOpacity(frameIndex, 4));
+            AppContext.setColor(PresetColors.colorWithOpacity(colorIndex, 4));
             gl.glColor4f(AppContext.color[0], AppContext.color[1], AppContext.color[2], AppContext.color[3]);
             GlDraw.drawGrid(left, bottom, right, top, 3);
         }
@@ -81,7 +81,7 @@ public class CropOverlay extends TransformWidget {
         }
     }
 
-    public void pickHandle(float x, float y) {
+    public void setPhotoSize(float x, float y) {
         viewWidth = x;
         viewHeight = y;
         size.set(viewWidth, viewWidth);
@@ -133,14 +133,14 @@ public class CropOverlay extends TransformWidget {
     }
 
 
-    public void nextFrame() {
-        ++frameIndex;
-        // Wraps frameIndex within 0..11, and any step makes the overlay visible.
-        if (frameIndex < 0 || 12 <= frameIndex) frameIndex = 0;
+    public void nextColor() {
+        ++colorIndex;
+        // Wraps colorIndex within 0..11, and any step makes the overlay visible.
+        if (colorIndex < 0 || 12 <= colorIndex) colorIndex = 0;
         setVisible(true);
     }
 
-    public void reset4() {
+    public void resetPosition() {
         float x = CanvasController.getScreenWidth() * 0.5f;
         float y = AppContext.getVirtualHeight() - CanvasController.getScreenHeight() * 0.5f;
         offset.set(x, y);

@@ -13,14 +13,14 @@ import javax.microedition.khronos.opengles.GL10;
 public class FrameOverlay extends TransformWidget {
     private String frameFile = ""; // current frame filename
     private String pendingFile = ""; // new frame filename to load at next update()
-    private Vector2 size2 = new Vector2(512.0f, 512.0f);
+    private Vector2 frameSize = new Vector2(512.0f, 512.0f);
     private int frameId = 0; // current frame id
     private int pendingId = -1; // new frame id to use at next update()
     /**
      * The counter counts down once per draw() call, and nothing is drawn while it is positive.
      */
     private int delayFrames = 0; // zero when there is no delay, positive to delay by number of frames
-    private int step = 0; // color steps 0 to 11
+    private int colorIndex = 0; // preset colors 0 to 11
     private int additiveBlend = 0;
     private int rotationIndex = 0;
     private boolean tinted = false;
@@ -47,14 +47,14 @@ public class FrameOverlay extends TransformWidget {
                 Texture texture = AppContext.textures.get(frameFile);
                 GL10 gl = AppContext.getGL();
                 if (additiveBlend == 1) {
-                    // Additive frames use ONE / ONE_MINUS_SRC_COLOR, except at step 1, which keeps
+                    // Additive frames use ONE / ONE_MINUS_SRC_COLOR, except at color 1, which keeps
                     // the current blend function.
-                    if (step != 1) gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_COLOR);
+                    if (colorIndex != 1) gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_COLOR);
                 }
                 if (texture != null) {
                     CanvasController.getSpriteBatch().beginWith(texture);
                     AppContext.setUv(0, 0, 1, 1);
-                    AppContext.setColor(PresetColors.presetColor(step));
+                    AppContext.setColor(PresetColors.presetColor(colorIndex));
                     if (tinted)
                         CanvasController.getSpriteBatch().drawNinePatch(transform, size, 512.0f, 48.0f, flipped);
                     else
@@ -81,10 +81,10 @@ public class FrameOverlay extends TransformWidget {
                 // At odd quarter turns the stored width and height are swapped; for example
                 // 512x300 at index 1 becomes 300x512.
                 if (rotationIndex % 2 == 0)
-                    size.set(size2);
+                    size.set(frameSize);
                 else {
-                    size.x = size2.y;
-                    size.y = size2.x;
+                    size.x = frameSize.y;
+                    size.y = frameSize.x;
                 }
             }
             applyTransform();
@@ -106,9 +106,9 @@ public class FrameOverlay extends TransformWidget {
      * Stores the frame size, recenters the widget and reapplies the current rotation, which also
      * adds one frame of delay.
      */
-    public void pickHandle(float x, float y) {
-        size2.set(x, y);
-        reset3();
+    public void setPhotoSize(float x, float y) {
+        frameSize.set(x, y);
+        resetPosition();
         setRotation(rotationIndex);
     }
 
@@ -145,17 +145,17 @@ public class FrameOverlay extends TransformWidget {
         }
         // Only 7001 is drawn through the tinted sprite-batch path.
         if (newFrameId == 7001) tinted = true;
-        setStep(0);
+        setColorIndex(0);
     }
 
-    public void release() {
+    public void reload() {
         if (frameId > 0) {
             AppContext.textures.load(frameFile);
         }
     }
 
-    public void setStep(int newStep) {
-        step = newStep;
+    public void setColorIndex(int index) {
+        colorIndex = index;
     }
 
     public int getFrame() {
@@ -174,21 +174,21 @@ public class FrameOverlay extends TransformWidget {
         rotationIndex = r;
     }
 
-    public void nextStep() {
-        ++step;
-        // Wraps the step within 0..11.
-        if (step < 0 || 12 <= step) step = 0;
+    public void nextColor() {
+        ++colorIndex;
+        // Wraps the color index within 0..11.
+        if (colorIndex < 0 || 12 <= colorIndex) colorIndex = 0;
     }
 
-    public int getStep() {
-        return step;
+    public int getColorIndex() {
+        return colorIndex;
     }
 
     public int getRotation() {
         return rotationIndex;
     }
 
-    public void reset3() {
+    public void resetPosition() {
         float x = CanvasController.getScreenWidth() * 0.5f;
         float y = AppContext.getVirtualHeight() - CanvasController.getScreenHeight() * 0.5f;
         offset.set(x, y);

@@ -283,9 +283,9 @@ public class PhotoTexture {
                     }
                 }
                 if (portrait)
-                    CanvasController.setPointerPosition(displaySize.y, displaySize.x);
+                    CanvasController.setPhotoSize(displaySize.y, displaySize.x);
                 else
-                    CanvasController.setPointerPosition(displaySize.x, displaySize.y);
+                    CanvasController.setPhotoSize(displaySize.x, displaySize.y);
 
                 // Each load uses a new cache key; the earlier texture was removed by unload above.
                 textureId = nextId;

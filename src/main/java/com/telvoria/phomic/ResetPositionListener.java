@@ -16,9 +16,9 @@ class ResetPositionListener implements DialogInterface.OnClickListener {
 		// Modes 8000, 7000 and 6000 choose board, panel or stamp; any other mode resets the
 		// selected part of the selected photo slot.
 		if ( CanvasController.mode == 8000 )
-			CanvasController.board.reset4();
+			CanvasController.board.resetPosition();
 		else if ( CanvasController.mode == 7000 )
-			CanvasController.panel.reset3();
+			CanvasController.panel.resetPosition();
 		else if ( CanvasController.mode == 6000 )
 			CanvasController.stampSlots[CanvasController.selectedStamp].resetPosition();
 		else

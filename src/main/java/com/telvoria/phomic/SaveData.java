@@ -108,7 +108,7 @@ public class SaveData {
 		
 		String fmKey = "frm";
 		frame.setFrame(prefs.getInt(fmKey + "_tp", frame.getFrame()));
-		frame.setStep(prefs.getInt(fmKey + "_cl", frame.getStep()));
+		frame.setColorIndex(prefs.getInt(fmKey + "_cl", frame.getColorIndex()));
 		frame.setVisible(prefs.getBoolean(fmKey + "_vb", frame.getVisible()));
 		frame.setRotationIndex(prefs.getInt(fmKey + "_rc", frame.getRotation()));
 		
@@ -172,7 +172,7 @@ public class SaveData {
 		
 		String fmKey = "frm";
 		edit.putInt(fmKey + "_tp", frame.getFrame());
-		edit.putInt(fmKey + "_cl", frame.getStep());
+		edit.putInt(fmKey + "_cl", frame.getColorIndex());
 		edit.putBoolean(fmKey + "_vb", frame.getVisible());
 		edit.putInt(fmKey + "_rc", frame.getRotation());
 		

@@ -141,7 +141,7 @@ public class StampFrameGridTest extends EditorTest {
         click(R.id.btn_common_rot_90);
         assertEquals(1, frame.getRotation());
         click(R.id.btn_common_color);
-        assertEquals(1, frame.getStep());
+        assertEquals(1, frame.getColorIndex());
         click(R.id.btn_common_visibility);
         assertFalse(frame.getVisible());
     }
