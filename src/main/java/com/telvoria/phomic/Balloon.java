@@ -183,11 +183,11 @@ public class Balloon extends TransformWidget {
 		} else {
 			setVisible(true);
 		}
-        // Only BALLOON_9P01 uses angle step 0 for its speech stamp.
+        // Only BALLOON_9P01 uses colour 0 for its speech stamp.
         if (value == BalloonManager.BALLOON_9P01) {
-            speech.setAngleStep(0);
+            speech.setColorIndex(0);
 		} else {
-			speech.setAngleStep(1);
+			speech.setColorIndex(1);
 		}
 		pendingType = value;
 	}
@@ -201,16 +201,16 @@ public class Balloon extends TransformWidget {
 	 * The mode value decides the target: 3000 zooms the balloon, 4000 the beak and 5000 the
 	 * speech. Any other mode does nothing.
 	 */
-	public void setActive(boolean value) {
+	public void zoomPart(boolean enlarge) {
 		switch (CanvasController.getMode()) {
 		case 3000:
-			zoom(value);
+			zoom(enlarge);
 			break;
 		case 4000:
-			beak.zoom(value);
+			beak.zoom(enlarge);
 			break;
 		case 5000:
-			speech.zoom(value);
+			speech.zoom(enlarge);
 			break;
 		}
 	}
@@ -319,7 +319,7 @@ public class Balloon extends TransformWidget {
 				break;
 			case 5000:
 			case 5200:
-				if (speech.getWidth() > 0) {
+				if (speech.getTextLength() > 0) {
 					speech.render(true);
 				}
 				break;
@@ -345,12 +345,12 @@ public class Balloon extends TransformWidget {
 		reposition();
 	}
 
-	public void unload() {
+	public void reload() {
 		// Types at or below BALLOON_NONE, including -1, have no texture to handle here.
 		if (imageType > BalloonManager.BALLOON_NONE) {
 			AppContext.textures.load(imagePath);
 		}
-        speech.clearLayer();
+        speech.rebuildLayer();
 	}
 
 	@Override
@@ -366,7 +366,7 @@ public class Balloon extends TransformWidget {
     	return speech.getSourceText();
     }
 
-	public void resetSpeech() {
+	public void toggleSpeechVisible() {
 		speech.toggleVisible();
 	}
 
@@ -378,7 +378,7 @@ public class Balloon extends TransformWidget {
 		return imageType;
 	}
 
-	public void tick() {
+	public void snapPartAngle() {
         switch (CanvasController.getMode()) {
         case 3000:
         	snapAngle();
@@ -396,13 +396,13 @@ public class Balloon extends TransformWidget {
 		if (imageType > BalloonManager.BALLOON_NONE) {
 			AppContext.textures.unload(imagePath);
 		}
-        speech.recycleLayer();
+        speech.releaseLayer();
 	}
 
-	public void refresh() {
+	public void nextPartColor() {
         switch (CanvasController.getMode()) {
         case 5000:
-        	speech.nextAngle();
+        	speech.nextColor();
             break;
         }
 	}

@@ -51,7 +51,7 @@ public class BalloonManager {
 		return balloons[index];
 	}
 
-    public void update() {
+    public void drawPhoto() {
 		photoStore.draw();
 	}
 
@@ -67,8 +67,8 @@ public class BalloonManager {
 		balloons[index].setSpeechText(text);
 	}
 
-	public void setSpeechEnabled(int index, boolean value) {
-		balloons[index].getSpeech().setFlipped(value);
+	public void setSpeechVertical(int index, boolean vertical) {
+		balloons[index].getSpeech().setVertical(vertical);
 	}
 
 	public void setType(int index, int type) {
@@ -113,7 +113,7 @@ public class BalloonManager {
                         break;
                     }
                 }
-                if (balloons[currentIndex].getSpeech().getWidth() > 0) {
+                if (balloons[currentIndex].getSpeech().getTextLength() > 0) {
                 	if (balloons[currentIndex].getSpeech().onTouch(pointer, x, y)) {
                         handled = game.setMode(5000);
                         break;
@@ -135,7 +135,7 @@ public class BalloonManager {
                         break;
                     }
                 }
-                if (balloons[currentIndex].getSpeech().getWidth() > 0) {
+                if (balloons[currentIndex].getSpeech().getTextLength() > 0) {
                 	if (balloons[currentIndex].getSpeech().onTouch(pointer, x, y)) {
                         handled = game.setMode(5000);
                         break;
@@ -147,7 +147,7 @@ public class BalloonManager {
 		case 5000:
 		case 5200:
             if (balloons[currentIndex].isEnabled()) {
-                if (balloons[currentIndex].getSpeech().getWidth() > 0) {
+                if (balloons[currentIndex].getSpeech().getTextLength() > 0) {
                 	if (balloons[currentIndex].getSpeech().onTouch(pointer, x, y)) {
                         break;
                 	}
@@ -189,7 +189,7 @@ public class BalloonManager {
                         break;
                     }
                 } else {
-                    if (balloons[i].getSpeech().getWidth() > 0 && balloons[i].getSpeech().onTouch(pointer, x, y)) {
+                    if (balloons[i].getSpeech().getTextLength() > 0 && balloons[i].getSpeech().onTouch(pointer, x, y)) {
                         CanvasController.setSelectedPart(i);
                         handled = game.setMode(5000);
                         break;
@@ -214,11 +214,11 @@ public class BalloonManager {
 		}
 	}
 
-	public void setActive(int index, boolean value) {
-		balloons[index].setActive(value);
+	public void zoomPart(int index, boolean enlarge) {
+		balloons[index].zoomPart(enlarge);
 	}
 
-	public void setSpeechStyle(int index, int value) {
+	public void setSpeechFont(int index, int value) {
 		balloons[index].getSpeech().setFontType(value);
 	}
 
@@ -228,13 +228,13 @@ public class BalloonManager {
 	}
 
 	/**
-	 * This toggles visibility instead of clearing it, so calling it twice shows the balloon again.
+	 * Calling this twice shows the balloon again.
 	 */
-	public void clearBalloon(int index) {
+	public void toggleBalloonVisible(int index) {
 		balloons[index].toggleVisible();
 	}
 
-	public void drawBackground() {
+	public void drawPhotoOutline() {
 		photoStore.drawOutline();
 	}
 
@@ -242,15 +242,15 @@ public class BalloonManager {
         return balloons[index].getText();
     }
 
-	public void unloadAll() {
+	public void reloadAll() {
 		photoStore.reload();
 		for (int i = 0; i < 4; i++) {
-			balloons[i].unload();
+			balloons[i].reload();
 		}
 	}
 
-	public void resetSpeech(int index) {
-		balloons[index].resetSpeech();
+	public void toggleSpeechVisible(int index) {
+		balloons[index].toggleSpeechVisible();
 	}
 
 	public void pauseAll() {
@@ -260,8 +260,8 @@ public class BalloonManager {
 		}
 	}
 
-	public void tick(int index) {
-		balloons[index].tick();
+	public void snapPartAngle(int index) {
+		balloons[index].snapPartAngle();
 	}
 
 	public void relayoutAll() {
@@ -270,8 +270,8 @@ public class BalloonManager {
 		}
 	}
 
-	public void refresh(int index) {
-		balloons[index].refresh();
+	public void nextPartColor(int index) {
+		balloons[index].nextPartColor();
 	}
 
 	public PhotoTexture getPhotoStore() {

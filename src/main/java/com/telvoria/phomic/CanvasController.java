@@ -396,7 +396,7 @@ public class CanvasController extends GlRenderer {
     private void drawScene() {
         GL10 gl = AppContext.getGL();
         for (int i = 0; i < photoSlotCount; i++) {
-            photoSlots[i].update();
+            photoSlots[i].drawPhoto();
         }
         panel.draw();
 
@@ -455,7 +455,7 @@ public class CanvasController extends GlRenderer {
 
         // Drawn last but still seen underneath, so the background presumably relies on depth or
         // blend state set elsewhere; keep it after the numbers.
-        photoSlots[selectedIndex].drawBackground();
+        photoSlots[selectedIndex].drawPhotoOutline();
     }
 
     /**
@@ -698,11 +698,11 @@ public class CanvasController extends GlRenderer {
                 mode = 5002;
                 break;
             case 5003:
-                photoSlots[selectedIndex].setSpeechEnabled(selectedPart, false);
+                photoSlots[selectedIndex].setSpeechVertical(selectedPart, false);
                 mode = 5000;
                 break;
             case 5004:
-                photoSlots[selectedIndex].setSpeechEnabled(selectedPart, true);
+                photoSlots[selectedIndex].setSpeechVertical(selectedPart, true);
                 mode = 5000;
                 break;
             default:
@@ -824,7 +824,7 @@ public class CanvasController extends GlRenderer {
         preloadImages();
 
         for (int i = 0; i < photoSlotCount; i++) {
-            photoSlots[i].unloadAll();
+            photoSlots[i].reloadAll();
         }
         for (int i = 0; i < 8; i++) {
             stampSlots[i].loadImage();
@@ -898,12 +898,12 @@ public class CanvasController extends GlRenderer {
         } else if (mode == 6000) {
             stampSlots[selectedStamp].zoom(flag);
         } else {
-            photoSlots[selectedIndex].setActive(selectedPart, flag);
+            photoSlots[selectedIndex].zoomPart(selectedPart, flag);
         }
     }
 
     public void setPartOffset(int value) {
-        photoSlots[selectedIndex].setSpeechStyle(selectedPart, value);
+        photoSlots[selectedIndex].setSpeechFont(selectedPart, value);
     }
 
     public void setPartValue(int value) {
@@ -918,17 +918,17 @@ public class CanvasController extends GlRenderer {
         } else if (mode == 8000) {
             board.nextColor();
         } else {
-            photoSlots[selectedIndex].refresh(selectedPart);
+            photoSlots[selectedIndex].nextPartColor(selectedPart);
         }
     }
 
     public void editSelected() {
         switch (mode) {
             case 3000:
-                photoSlots[selectedIndex].clearBalloon(selectedPart);
+                photoSlots[selectedIndex].toggleBalloonVisible(selectedPart);
                 break;
             case 5000:
-                photoSlots[selectedIndex].resetSpeech(selectedPart);
+                photoSlots[selectedIndex].toggleSpeechVisible(selectedPart);
                 break;
             case 6000:
                 stampSlots[selectedStamp].toggleVisible();
@@ -958,7 +958,7 @@ public class CanvasController extends GlRenderer {
         } else if (mode == 6000) {
             stampSlots[selectedStamp].snapAngle();
         } else {
-            photoSlots[selectedIndex].tick(selectedPart);
+            photoSlots[selectedIndex].snapPartAngle(selectedPart);
         }
     }
 

@@ -83,11 +83,11 @@ public class SaveData {
 				String wdKey = blKey + "_wd";
 				st.setText(prefs.getString(wdKey + "_st", st.getText()));
 				st.angle = readTransform(prefs, wdKey, st.offset, st.angle, st.scale);
-				st.setFlipped(prefs.getBoolean(wdKey + "_vt", st.isFlipped()));
+				st.setVertical(prefs.getBoolean(wdKey + "_vt", st.isVertical()));
 				st.setFontType(prefs.getInt(wdKey + "_ft", st.getFontType()));
-				// The value stored under _cl comes from getAngleIndex and is passed back to
-				// setAngleStep.
-				st.setAngleStep(prefs.getInt(wdKey + "_cl", st.getAngleIndex()));
+				// The value stored under _cl comes from getColorIndex and is passed back to
+				// setColorIndex.
+				st.setColorIndex(prefs.getInt(wdKey + "_cl", st.getColorIndex()));
 				Beak bk = bl.getBeak();
 				String bkKey = blKey + "_bk";
 				bk.angle = readTransform(prefs, bkKey, bk.anchor, bk.angle, bk.scale);
@@ -152,9 +152,9 @@ public class SaveData {
 				// Saves getSourceText, which loadPrefs restores with setText.
 				edit.putString(stKey + "_st", st.getSourceText());
 				writeTransform(edit, stKey, st.offset, st.angle, st.scale);
-				edit.putBoolean(stKey + "_vt", st.isFlipped());
+				edit.putBoolean(stKey + "_vt", st.isVertical());
 				edit.putInt(stKey + "_ft", st.getFontType());
-				edit.putInt(stKey + "_cl", st.getAngleIndex());
+				edit.putInt(stKey + "_cl", st.getColorIndex());
 				
 				Beak bk = bl.getBeak();
 				String bkKey = blKey + "_bk";

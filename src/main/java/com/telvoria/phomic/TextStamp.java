@@ -20,7 +20,7 @@ public class TextStamp extends TransformWidget {
 	private float scaleX = 1;
 	private float scaleY = 1;
 	private int fontType = 0;
-	private int angleIndex = 1;
+	private int colorIndex = 1;
 	private boolean textDirty = false;
 	private boolean layoutValid = false;
 	
@@ -32,16 +32,16 @@ public class TextStamp extends TransformWidget {
 		followParent = false;
 		
 		// limit text layer size to 2048
-		int zoom = 64;
-		int dispSize = GlSurface.getMaxTextureSize();
-		// The texture side is the display size, capped at 2048.
-		if( dispSize > 2048 ) {
+		int fontSize = 64;
+		int maxSize = GlSurface.getMaxTextureSize();
+		// The texture side is the GL's maximum texture size, capped at 2048.
+		if( maxSize > 2048 ) {
 			
 			bitmapSize = 2048;
 		} else {
-			bitmapSize = dispSize;
+			bitmapSize = maxSize;
 		}
-		textLayer = new TextLabel( (float)zoom, (int)bitmapSize, (int)bitmapSize );
+		textLayer = new TextLabel( fontSize, (int)bitmapSize, (int)bitmapSize );
 		if( Util.isJapaneseLocale() == true ) {
 			textLayer.setVertical( true );			
 		} else {
@@ -77,7 +77,7 @@ public class TextStamp extends TransformWidget {
 				size.set( w, h );
 				
 				if( textLayer.isVertical() == true ) {
-					// A flipped layer places its text at the right edge, so the rectangle starts
+					// A vertical layer places its text at the right edge, so the rectangle starts
 					// at 1 - w/size. For example, w 256 on a 1024 bitmap gives offsetX 0.75 and
 					// the full width.
 					offsetX = 1.0F - w / bitmapSize;
@@ -122,9 +122,9 @@ public class TextStamp extends TransformWidget {
 		textLayer.markDirty();
 	}
 	
-	public void selectIndex( int index ) {
+	public void setColor( int color ) {
 		
-		if( textLayer.setColor( index ) == true ) {
+		if( textLayer.setColor( color ) == true ) {
 
 			textDirty = true;
 			layoutValid = false;
@@ -149,16 +149,16 @@ public class TextStamp extends TransformWidget {
 	}
 	
 	/**
-	 * Setting index to step-1 and then advancing lands on step itself, or on 0 if the step is out
-	 * of 0 to 11.
+	 * Setting the index one lower and then advancing lands on the index itself, or on 0 if it is
+	 * out of 0 to 11.
 	 */
-	public void setAngleStep( int step ) {
+	public void setColorIndex( int index ) {
 
-		angleIndex = step - 1;
-		nextAngle();
+		colorIndex = index - 1;
+		nextColor();
 	}
 
-	public void clearLayer() {
+	public void rebuildLayer() {
 
 		textLayer.rebuild();
 		layoutValid = false;
@@ -197,14 +197,14 @@ public class TextStamp extends TransformWidget {
 		}
 	}
 	
-	public void recycleLayer() {
+	public void releaseLayer() {
 		
 		textLayer.releaseTexture();
 	}
 
-	public void setFlipped ( boolean v ) {
+	public void setVertical ( boolean vertical ) {
 
-		if ( textLayer.setVertical( v ) == true ) {
+		if ( textLayer.setVertical( vertical ) == true ) {
 			layoutValid = false;
 		}
 	}
@@ -219,31 +219,31 @@ public class TextStamp extends TransformWidget {
 		return textLayer.getText();
 	}
 
-	public int getWidth() {
+	public int getTextLength() {
 		
 		return textLayer.length();
 	}
 
-	public boolean isFlipped() {
+	public boolean isVertical() {
 		
 		return textLayer.isVertical();
 	}
 
-	public int getAngleIndex() {
+	public int getColorIndex() {
 
-		return angleIndex;
+		return colorIndex;
 	}
 
 	/**
 	 * Cycles through 12 indexes, wrapping 11 back to 0.
 	 */
-	public void nextAngle() {
+	public void nextColor() {
 
-		angleIndex++;
-		if( ( angleIndex < 0 ) || ( 12 <= angleIndex ) ) {
-			angleIndex = 0;
+		colorIndex++;
+		if( ( colorIndex < 0 ) || ( 12 <= colorIndex ) ) {
+			colorIndex = 0;
 		}
-		selectIndex( PresetColors.presetColor( angleIndex ) );
+		setColor( PresetColors.presetColor( colorIndex ) );
 	}
 
 	public int getFontType() {

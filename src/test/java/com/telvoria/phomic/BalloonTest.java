@@ -110,18 +110,18 @@ public class BalloonTest extends EditorTest {
 
         TextStamp words = balloon(0).getSpeech();
         click(R.id.btn_words_vertical);
-        assertTrue(words.isFlipped());
+        assertTrue(words.isVertical());
         click(R.id.btn_words_horizontal);
-        assertFalse(words.isFlipped());
+        assertFalse(words.isVertical());
         click(R.id.btn_words_font_select);
         assertEquals(5200, CanvasController.getMode());
         assertTrue(shown(R.id.btn_font_05));
         click(R.id.btn_font_05);
         assertEquals(4, words.getFontType());
         click(R.id.btn_words);
-        int colour = words.getAngleIndex();
+        int colour = words.getColorIndex();
         click(R.id.btn_common_color);
-        assertEquals(colour + 1, words.getAngleIndex());
+        assertEquals(colour + 1, words.getColorIndex());
         click(R.id.btn_common_rot_90);
         assertEquals(QUARTER, words.getAngle(), 0.001f);
         click(R.id.btn_common_visibility);
