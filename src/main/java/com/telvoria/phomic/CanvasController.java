@@ -2,6 +2,7 @@ package com.telvoria.phomic;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
@@ -81,11 +82,11 @@ public class CanvasController extends GlRenderer {
      */
     private static int saveProgress = 0;
     private static int photoSlotCount = 1;
-    private static int beakCount = 1;
+    private static int balloonCount = 1;
     private static int stampCount = 1;
-    static int extraValue = 0;
-    private static boolean guidesVisible = false;
-    private static boolean editingStamps = false;
+    static int saveCount = 0;
+    private static boolean balloonNumbersVisible = false;
+    private static boolean stampNumbersVisible = false;
 
     private String photoDir;
 
@@ -199,17 +200,17 @@ public class CanvasController extends GlRenderer {
 
     /**
      * Stores the values without touching the slots' enabled flags (unlike
-     * setBeakCount/setStampCount), then persists everything.
+     * setBalloonCount/setStampCount), then persists everything.
      */
-    public static void applySettings(int beakCount, boolean guides, int stampCount, boolean edit) {
-        CanvasController.beakCount = beakCount;
-        guidesVisible = guides;
+    public static void applySettings(int balloonCount, boolean balloonNumbers, int stampCount, boolean stampNumbers) {
+        CanvasController.balloonCount = balloonCount;
+        balloonNumbersVisible = balloonNumbers;
         CanvasController.stampCount = stampCount;
-        editingStamps = edit;
-        updateSlots();
+        stampNumbersVisible = stampNumbers;
+        saveState();
     }
 
-    public static void updateSlots() {
+    public static void saveState() {
         SaveData.saveAll(photoSlots, stampSlots, panel);
     }
 
@@ -243,10 +244,10 @@ public class CanvasController extends GlRenderer {
         String realPath = FilePathResolver.getFilePath(activity, uri);
         if (realPath != null) {
             if (photoSlots[selectedIndex].loadPhoto(realPath)) {
-                updateSlots();
+                saveState();
             }
         } else if (photoSlots[selectedIndex].loadPhoto(uri)) {
-            updateSlots();
+            saveState();
         }
         mode = 1000;
     }
@@ -255,7 +256,7 @@ public class CanvasController extends GlRenderer {
      * Mode 1001 entry: with no photo in slot 0 a warning is shown in place of the save dialog.
      * Both run on the UI thread because this is called from the GL thread.
      */
-    private void onPhotoLoaded() {
+    private void startSave() {
         activity.loadInterstitial();
         if (!isPhotoReady(0)) {
             activity.runOnUiThread(new SaveWarningTask(this));
@@ -275,15 +276,15 @@ public class CanvasController extends GlRenderer {
      * Balloons below count are enabled, the rest disabled; count 0 disables all four, count 4 or
      * more enables all.
      */
-    public static void setBeakCount(int count) {
-        beakCount = count;
+    public static void setBalloonCount(int count) {
+        balloonCount = count;
         for (int i = 0; i < 4; i++) {
             photoSlots[selectedIndex].getBalloon(i).setEnabled(i < count);
         }
     }
 
-    public static void setGuidesVisible(boolean visible) {
-        guidesVisible = visible;
+    public static void setBalloonNumbersVisible(boolean visible) {
+        balloonNumbersVisible = visible;
     }
 
     public static void setStampCount(int count) {
@@ -293,8 +294,8 @@ public class CanvasController extends GlRenderer {
         }
     }
 
-    public static void setEditingStamps(boolean edit) {
-        editingStamps = edit;
+    public static void setStampNumbersVisible(boolean visible) {
+        stampNumbersVisible = visible;
     }
 
     /**
@@ -321,8 +322,8 @@ public class CanvasController extends GlRenderer {
         selectedStamp = index;
     }
 
-    public static void setExtraValue(int value) {
-        extraValue = value;
+    public static void setSaveCount(int value) {
+        saveCount = value;
     }
 
     public static int getMode() {
@@ -349,8 +350,8 @@ public class CanvasController extends GlRenderer {
         return (board != null) ? board.getVisible() : false;
     }
 
-    public static int getExtraValue() {
-        return extraValue;
+    public static int getSaveCount() {
+        return saveCount;
     }
 
     public static SpriteBatch getSpriteBatch() {
@@ -365,23 +366,23 @@ public class CanvasController extends GlRenderer {
         return screenHeight;
     }
 
-    public static int getBeakCount() {
-        return beakCount;
+    public static int getBalloonCount() {
+        return balloonCount;
     }
 
     public static int getStampCount() {
         return stampCount;
     }
 
-    public static boolean isEditingStamps() {
-        return editingStamps;
+    public static boolean isStampNumbersVisible() {
+        return stampNumbersVisible;
     }
 
-    public static boolean isGuidesVisible() {
-        return guidesVisible;
+    public static boolean isBalloonNumbersVisible() {
+        return balloonNumbersVisible;
     }
 
-    public static float getPhotoValue() {
+    public static float getPhotoRotation() {
         return photoSlots[selectedIndex].getPhotoStore().getRotationOffset();
     }
 
@@ -436,14 +437,14 @@ public class CanvasController extends GlRenderer {
         if (mode != 1002) {
             Texture numTex = AppContext.textures.get("img/pm_number.png");
             spriteBatch.beginWith(numTex);
-            if (guidesVisible) {
+            if (balloonNumbersVisible) {
                 for (int i = 0; i < 4; i++) {
                     if (photoSlots[selectedIndex].getBalloon(i).isEnabled()) {
                         photoSlots[selectedIndex].getBalloon(i).drawNumber();
                     }
                 }
             }
-            if (editingStamps) {
+            if (stampNumbersVisible) {
                 for (int i = 0; i < 8; i++) {
                     if (stampSlots[i].isEnabled()) {
                         stampSlots[i].drawNumber();
@@ -694,7 +695,7 @@ public class CanvasController extends GlRenderer {
                 mode = 1004;
                 break;
             case 5001:
-                showSelectionDialog();
+                showTextInputOnUiThread();
                 mode = 5002;
                 break;
             case 5003:
@@ -751,7 +752,7 @@ public class CanvasController extends GlRenderer {
      * Back-style handling: first reveals a hidden scroll, else queues the parent mode. Returns
      * false when nothing applied or the tutorial blocks it.
      */
-    public static boolean tryStartCapture() {
+    public static boolean handleBack() {
         boolean triggered = false;
         toggleCount = 0;
         if (!TutorialManager.isActive() || TutorialManager.isHolding()) {
@@ -840,11 +841,11 @@ public class CanvasController extends GlRenderer {
 
         EditorButtonController.requestMenuUpdate();
         if (!loadedOk) {
-            showStopNotice();
+            showUpdateNotice();
         }
     }
 
-    private void showStopNotice() {
+    private void showUpdateNotice() {
         activity.runOnUiThread(new UpdateDialogTask(this));
     }
 
@@ -853,7 +854,7 @@ public class CanvasController extends GlRenderer {
 
     @Override
     public void onPause() {
-        updateSlots();
+        saveState();
         releaseImages();
         for (int i = 0; i < photoSlotCount; i++) {
             photoSlots[i].pauseAll();
@@ -875,10 +876,10 @@ public class CanvasController extends GlRenderer {
     public void dispose() {
     }
 
-    public void setStampActive(boolean active) {
+    public void mirrorSelected(boolean horizontal) {
         // Only acts in stamp mode; ignored otherwise.
         if (mode == 6000) {
-            if (active) {
+            if (horizontal) {
                 stampSlots[selectedStamp].mirrorX();
             } else {
                 stampSlots[selectedStamp].mirrorY();
@@ -890,19 +891,19 @@ public class CanvasController extends GlRenderer {
      * The current mode picks the target; any mode not listed falls through to the selected balloon
      * part.
      */
-    public void setItemFlag(boolean flag) {
+    public void zoomSelected(boolean enlarge) {
         if (mode == 8000) {
-            board.zoom(flag);
+            board.zoom(enlarge);
         } else if (mode == 7000) {
-            panel.zoom(flag);
+            panel.zoom(enlarge);
         } else if (mode == 6000) {
-            stampSlots[selectedStamp].zoom(flag);
+            stampSlots[selectedStamp].zoom(enlarge);
         } else {
-            photoSlots[selectedIndex].zoomPart(selectedPart, flag);
+            photoSlots[selectedIndex].zoomPart(selectedPart, enlarge);
         }
     }
 
-    public void setPartOffset(int value) {
+    public void setPartFont(int value) {
         photoSlots[selectedIndex].setSpeechFont(selectedPart, value);
     }
 
@@ -910,7 +911,7 @@ public class CanvasController extends GlRenderer {
         photoSlots[selectedIndex].setType(selectedPart, value);
     }
 
-    public void removeSelected() {
+    public void nextSelectedColor() {
         if (mode == 6000) {
             stampSlots[selectedStamp].nextColor();
         } else if (mode == 7000) {
@@ -922,7 +923,7 @@ public class CanvasController extends GlRenderer {
         }
     }
 
-    public void editSelected() {
+    public void toggleSelectedVisible() {
         switch (mode) {
             case 3000:
                 photoSlots[selectedIndex].toggleBalloonVisible(selectedPart);
@@ -948,11 +949,11 @@ public class CanvasController extends GlRenderer {
         activity.startActivityForResult(intent, 1);
     }
 
-    public boolean isSelectedPartLocked() {
+    public boolean hasSelectedBeak() {
         return photoSlots[selectedIndex].getBalloon(selectedPart).getBeak().getVisible();
     }
 
-    public void nudgeSelected(int delta) {
+    public void rotateSelected(int delta) {
         if (mode == 7000) {
             panel.snapAngle();
         } else if (mode == 6000) {
@@ -963,7 +964,7 @@ public class CanvasController extends GlRenderer {
     }
 
     public void resetLayout() {
-        setBeakCount(1);
+        setBalloonCount(1);
         setStampCount(1);
         panel.setVisible(false);
         board.setVisible(false);
@@ -971,7 +972,7 @@ public class CanvasController extends GlRenderer {
     }
 
     public void applyLayout(int beaks, int stamps) {
-        setBeakCount(beaks);
+        setBalloonCount(beaks);
         photoSlots[0].relayoutAll();
         setStampCount(stamps);
         stampSlots[0].clear();
@@ -995,7 +996,7 @@ public class CanvasController extends GlRenderer {
         }
     }
 
-    public void showOnUiThread() {
+    public void showRatingOnUiThread() {
         activity.runOnUiThread(new RatingDialogTask(this));
     }
 
@@ -1037,7 +1038,7 @@ public class CanvasController extends GlRenderer {
 
     public void showTextInput() {
         textInput = new EditText(activity);
-        textInput.setBackgroundColor(-1);
+        textInput.setBackgroundColor(Color.WHITE);
         textInput.setText(photoSlots[selectedIndex].getText(selectedPart));
         mode = 5000;
         TutorialManager.notifyReady();
@@ -1093,7 +1094,7 @@ public class CanvasController extends GlRenderer {
                 .show();
     }
 
-    private void showSelectionDialog() {
+    private void showTextInputOnUiThread() {
         activity.runOnUiThread(new TextInputTask(this));
     }
 
@@ -1134,7 +1135,7 @@ public class CanvasController extends GlRenderer {
             if (newMode == 1001) {
                 previousMode = currentTier;
                 mode = newMode;
-                onPhotoLoaded();
+                startSave();
             } else {
                 mode = newMode;
                 // Always true here, since mode differed at the start.

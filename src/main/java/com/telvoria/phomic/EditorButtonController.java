@@ -181,19 +181,19 @@ final public class EditorButtonController {
 	}
 	
 	/**
-	 * Beak and stamp buttons must have consecutive generated ids. Only the first getBeakCount (up
+	 * Balloon and stamp buttons must have consecutive generated ids. Only the first getBalloonCount (up
 	 * to 4) and getStampCount (up to 8) are shown; the rest stay hidden even when enabled.
 	 */
 	private static final void applyPageButtons( boolean enabled ) {
 		
 		setButtonVisible( R.id.btn_load_image, enabled );
-		int beakNum = CanvasController.getBeakCount();
-		int beakStartId = R.id.btn_bln_edit_01;
+		int balloonNum = CanvasController.getBalloonCount();
+		int balloonStartId = R.id.btn_bln_edit_01;
 		for( int i = 0; i < 4; i++ ) {
-			if( i < beakNum ) {
-				setButtonVisible( beakStartId + i, enabled );				
+			if( i < balloonNum ) {
+				setButtonVisible( balloonStartId + i, enabled );				
 			} else {
-				setButtonVisible( beakStartId + i, false );
+				setButtonVisible( balloonStartId + i, false );
 			}
 		}
 		
@@ -218,10 +218,10 @@ final public class EditorButtonController {
 		setButtonVisible( R.id.btn_balloon_select, enabled );
 		setButtonVisible( R.id.btn_beak, enabled );
 		// Outside the tutorial, the beak button's enabled state follows
-		// editor.isSelectedPartLocked(); during the tutorial the step tables control it.
+		// editor.hasSelectedBeak(); during the tutorial the step tables control it.
 		if( editor != null ) {
 			if( TutorialManager.isActive() == false ) {
-				setButtonEnabled( R.id.btn_beak, editor.isSelectedPartLocked() );				
+				setButtonEnabled( R.id.btn_beak, editor.hasSelectedBeak() );				
 			}
 		}
 		

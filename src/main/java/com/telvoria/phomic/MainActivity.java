@@ -84,11 +84,11 @@ public class MainActivity extends AppContext
     bind(R.id.btn_words_horizontal, new SetMode5003Listener(this));
     bind(R.id.btn_words_vertical, new SetMode5004Listener(this));
     bind(R.id.btn_words_font_select, new SetMode5200Listener(this));
-    bind(R.id.btn_font_01, new SetPartOffset0Listener(this));
-    bind(R.id.btn_font_02, new SetPartOffset1Listener(this));
-    bind(R.id.btn_font_03, new SetPartOffset2Listener(this));
-    bind(R.id.btn_font_04, new SetPartOffset3Listener(this));
-    bind(R.id.btn_font_05, new SetPartOffset4Listener(this));
+    bind(R.id.btn_font_01, new SetPartFont0Listener(this));
+    bind(R.id.btn_font_02, new SetPartFont1Listener(this));
+    bind(R.id.btn_font_03, new SetPartFont2Listener(this));
+    bind(R.id.btn_font_04, new SetPartFont3Listener(this));
+    bind(R.id.btn_font_05, new SetPartFont4Listener(this));
 
     bind(R.id.btn_stp_list_normal, new OpenStampListNormalListener(this));
     bind(R.id.btn_stp_list_string, new OpenStampListStringListener(this));
@@ -102,16 +102,16 @@ public class MainActivity extends AppContext
     bind(R.id.btn_frm_color_001, new SetPanelValue7001Listener(this));
     bind(R.id.btn_frm_color_200, new SetPanelValue7200Listener(this));
 
-    bind(R.id.btn_grid_switch, new EditSelectedSecondListener(this));
+    bind(R.id.btn_grid_switch, new GridSwitchListener(this));
 
-    bind(R.id.btn_common_rot_15, new NudgeSelected15Listener(this));
-    bind(R.id.btn_common_rot_90, new NudgeSelected90Listener(this));
-    bind(R.id.btn_common_scale_u, new ItemFlagOnListener(this));
-    bind(R.id.btn_common_scale_d, new ItemFlagOffListener(this));
-    bind(R.id.btn_common_reverse_h, new StampActiveOnListener(this));
-    bind(R.id.btn_common_reverse_v, new StampActiveOffListener(this));
-    bind(R.id.btn_common_color, new RemoveSelectedListener(this));
-    bind(R.id.btn_common_visibility, new EditSelectedListener(this));
+    bind(R.id.btn_common_rot_15, new RotateSelected15Listener(this));
+    bind(R.id.btn_common_rot_90, new RotateSelected90Listener(this));
+    bind(R.id.btn_common_scale_u, new ZoomInListener(this));
+    bind(R.id.btn_common_scale_d, new ZoomOutListener(this));
+    bind(R.id.btn_common_reverse_h, new MirrorHorizontalListener(this));
+    bind(R.id.btn_common_reverse_v, new MirrorVerticalListener(this));
+    bind(R.id.btn_common_color, new NextColorListener(this));
+    bind(R.id.btn_common_visibility, new ToggleVisibleListener(this));
     bind(R.id.btn_common_reset, new ShowResetListener(this));
 
     bind(R.id.btn_tutorial_next, new TutorialAdvanceListener(this));
@@ -146,7 +146,7 @@ public class MainActivity extends AppContext
       case 1:
         CanvasController.setStampValue(data.getIntExtra("stamp", 0));
         // Saved like a picked photo, so the state reloaded with the new surface keeps the stamp shown.
-        CanvasController.updateSlots();
+        CanvasController.saveState();
         TutorialManager.setTriggered();
         break;
     }
@@ -159,7 +159,7 @@ public class MainActivity extends AppContext
   public boolean
     onKeyDown(final int keyCode, final KeyEvent event)
   {
-    if (keyCode == KeyEvent.KEYCODE_BACK && CanvasController.tryStartCapture()) {
+    if (keyCode == KeyEvent.KEYCODE_BACK && CanvasController.handleBack()) {
       return true;
     }
     return super.onKeyDown(keyCode, event);

@@ -21,10 +21,10 @@ public class PmConfig extends Activity
     super.onCreate(savedInstanceState);
     setContentView(R.layout.act_config);
 
-    balloonCount = CanvasController.getBeakCount();
+    balloonCount = CanvasController.getBalloonCount();
     stampCount = CanvasController.getStampCount();
-    ((CompoundButton)findViewById(R.id.sw_balloon_number)).setChecked(CanvasController.isGuidesVisible());
-    ((CompoundButton)findViewById(R.id.sw_stamp_number)).setChecked(CanvasController.isEditingStamps());
+    ((CompoundButton)findViewById(R.id.sw_balloon_number)).setChecked(CanvasController.isBalloonNumbersVisible());
+    ((CompoundButton)findViewById(R.id.sw_stamp_number)).setChecked(CanvasController.isStampNumbersVisible());
 
     findViewById(R.id.btn_balloon_prev).setOnClickListener(new PrevBalloonCount(this));
     findViewById(R.id.btn_balloon_next).setOnClickListener(new NextBalloonCount(this));
@@ -55,7 +55,7 @@ public class PmConfig extends Activity
   final void
     applySettings()
   {
-    CanvasController.setBeakCount(balloonCount);
+    CanvasController.setBalloonCount(balloonCount);
     CanvasController.setStampCount(stampCount);
     CanvasController.applySettings(
       balloonCount,

@@ -51,7 +51,7 @@ public class SaveData {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppContext.getActivity());
 		int version = prefs.getInt("save_data_version", -1);
 		if ( version == -1 ) {
-			CanvasController.setBeakCount(1);
+			CanvasController.setBalloonCount(1);
 			CanvasController.setStampCount(1);
 			CanvasController.showWelcomeTutorialOnUiThread();
 		} else {
@@ -113,16 +113,16 @@ public class SaveData {
 		frame.setRotationIndex(prefs.getInt(fmKey + "_rc", frame.getRotation()));
 		
 		String cfKey = "cfg";
-		CanvasController.setBeakCount(prefs.getInt(cfKey + "_bln_num", CanvasController.getBeakCount()));
-		CanvasController.setGuidesVisible(prefs.getBoolean(cfKey + "_bln_disp_num", CanvasController.isGuidesVisible()));
+		CanvasController.setBalloonCount(prefs.getInt(cfKey + "_bln_num", CanvasController.getBalloonCount()));
+		CanvasController.setBalloonNumbersVisible(prefs.getBoolean(cfKey + "_bln_disp_num", CanvasController.isBalloonNumbersVisible()));
 		CanvasController.setStampCount(prefs.getInt(cfKey + "_stmp_num", CanvasController.getStampCount()));
-		CanvasController.setEditingStamps(prefs.getBoolean(cfKey + "_stmp_disp_num", CanvasController.isEditingStamps()));
+		CanvasController.setStampNumbersVisible(prefs.getBoolean(cfKey + "_stmp_disp_num", CanvasController.isStampNumbersVisible()));
 		
 		String tlKey = "tut";
 		TutorialManager.setStep(prefs.getInt(tlKey + "_phase", TutorialManager.getStep()));
 		
 		String udKey = "udt";
-		CanvasController.setExtraValue(prefs.getInt(udKey + "_save_times", CanvasController.getExtraValue()));
+		CanvasController.setSaveCount(prefs.getInt(udKey + "_save_times", CanvasController.getSaveCount()));
 		return result;
 	}
 	
@@ -177,16 +177,16 @@ public class SaveData {
 		edit.putInt(fmKey + "_rc", frame.getRotation());
 		
 		String cfKey = "cfg";
-		edit.putInt(cfKey + "_bln_num", CanvasController.getBeakCount());
-		edit.putBoolean(cfKey + "_bln_disp_num", CanvasController.isGuidesVisible());
+		edit.putInt(cfKey + "_bln_num", CanvasController.getBalloonCount());
+		edit.putBoolean(cfKey + "_bln_disp_num", CanvasController.isBalloonNumbersVisible());
 		edit.putInt(cfKey + "_stmp_num", CanvasController.getStampCount());
-		edit.putBoolean(cfKey + "_stmp_disp_num", CanvasController.isEditingStamps());
+		edit.putBoolean(cfKey + "_stmp_disp_num", CanvasController.isStampNumbersVisible());
 		
 		String tlKey = "tut";
 		edit.putInt(tlKey + "_phase", TutorialManager.getStep());
 		
 		String udKey = "udt";
-		edit.putInt(udKey + "_save_times", CanvasController.getExtraValue());
+		edit.putInt(udKey + "_save_times", CanvasController.getSaveCount());
 		
 		// commit() writes synchronously and blocks the calling thread until the write is done.
 		edit.commit();

@@ -3,7 +3,7 @@ package com.telvoria.phomic;
 import android.content.DialogInterface;
 
 /**
- * Dialog click handler whose behaviour depends on the shared CanvasController.extraValue counter.
+ * Dialog click handler whose behaviour depends on the shared CanvasController.saveCount counter.
  */
 class SaveDoneOkListener implements DialogInterface.OnClickListener {
 	final CanvasController host;
@@ -17,8 +17,8 @@ class SaveDoneOkListener implements DialogInterface.OnClickListener {
 		if ( TutorialManager.isActive() ) return;
 		// Value 4 shows the UI-thread dialog; other even values show the interstitial; odd values
 		// only advance the counter.
-		if ( CanvasController.extraValue == 4 ) host.showOnUiThread();
-		else if ( CanvasController.extraValue % 2 == 0 ) CanvasController.activity.showInterstitial();
-		CanvasController.extraValue++;
+		if ( CanvasController.saveCount == 4 ) host.showRatingOnUiThread();
+		else if ( CanvasController.saveCount % 2 == 0 ) CanvasController.activity.showInterstitial();
+		CanvasController.saveCount++;
 	}
 }

@@ -85,7 +85,7 @@ public class ScreenCapture {
         	case 1:
 	            rawBitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
 	        	rawBitmap.copyPixelsFromBuffer(pixelBuffer);
-	            float angle = CanvasController.getPhotoValue();
+	            float angle = CanvasController.getPhotoRotation();
 	        	if (Math.abs(angle) > 0.00001f) {
 	        		Matrix m = new Matrix();
 	        		m.postRotate(angle);

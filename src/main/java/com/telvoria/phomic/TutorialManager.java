@@ -179,10 +179,10 @@ public final class TutorialManager
                 holding = false;
                 advanceStep(-1);
                 break;
-            // Locked parts go through the beak steps 126..128; otherwise those are skipped
+            // Balloons with a beak go through the beak steps 126..128; otherwise those are skipped
             // straight to 129.
             case 125:
-                if(CanvasController.getInstance().isSelectedPartLocked()) {
+                if(CanvasController.getInstance().hasSelectedBeak()) {
                     step = 126;
                 }else {
                     step = 129;

@@ -51,7 +51,7 @@ public class BalloonTest extends EditorTest {
         assertEquals(1f, balloon.scale.x, 0f);
         assertEquals(CanvasController.getPhotoSlot(0).getOriginX(), balloon.offset.x, 0f);
 
-        CanvasController.setBeakCount(2);
+        CanvasController.setBalloonCount(2);
         tap(balloon(1).getCenter().x + 190, balloon(1).getCenter().y);
         assertEquals(1, CanvasController.getSelectedPart());
         assertEquals(3000, CanvasController.getMode());
@@ -59,7 +59,7 @@ public class BalloonTest extends EditorTest {
 
     @Test
     public void hiddenBalloonIsPickedOnlyByATouchOnItsWords() {
-        CanvasController.setBeakCount(2);
+        CanvasController.setBalloonCount(2);
         CanvasController.getPhotoSlot(0).setSpeechText(1, "Hi");
         balloon(1).setVisible(false);
         click(R.id.btn_bln_edit_01);

@@ -62,11 +62,11 @@ public abstract class EditorTest {
         }
         TutorialManager.setStep(0);
         CanvasController.getPhotoSlot(0).loadPhoto("");
-        CanvasController.setExtraValue(0);
+        CanvasController.setSaveCount(0);
         CanvasController.setSelectedPart(0);
         CanvasController.setSelectedStamp(0);
-        CanvasController.setGuidesVisible(false);
-        CanvasController.setEditingStamps(false);
+        CanvasController.setBalloonNumbersVisible(false);
+        CanvasController.setStampNumbersVisible(false);
         EditorButtonController.setScrollVisible(true);
         frames(2);
         launch.pause().stop().destroy();

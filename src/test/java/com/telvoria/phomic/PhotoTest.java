@@ -35,7 +35,7 @@ public class PhotoTest extends EditorTest {
 
         assertTrue(CanvasController.isPhotoReady(0));
         assertEquals(1000, CanvasController.getMode());
-        assertEquals(0f, CanvasController.getPhotoValue(), 0f);
+        assertEquals(0f, CanvasController.getPhotoRotation(), 0f);
         assertEquals(file.getPath(), PreferenceManager.getDefaultSharedPreferences(activity).getString("base0_img", ""));
         float[] box = photoBox();
         assertEquals(640f, box[2] - box[0], 1f);
@@ -45,9 +45,9 @@ public class PhotoTest extends EditorTest {
     @Test
     public void orientationTagSetsTheCaptureTurnOfATallPhoto() throws IOException {
         pickPhoto(photo(300, 600, 6));
-        assertEquals(-90f, CanvasController.getPhotoValue(), 0f);
+        assertEquals(-90f, CanvasController.getPhotoRotation(), 0f);
         pickPhoto(photo(300, 600, 1));
-        assertEquals(0f, CanvasController.getPhotoValue(), 0f);
+        assertEquals(0f, CanvasController.getPhotoRotation(), 0f);
         float[] box = photoBox();
         assertEquals(640f, box[2] - box[0], 1f);
     }

@@ -47,7 +47,7 @@ public class ScreensTest extends EditorTest {
         assertFalse(shown(R.id.btn_bln_edit_03));
         assertTrue(shown(R.id.btn_stp_edit_03));
         assertFalse(shown(R.id.btn_stp_edit_04));
-        assertTrue(CanvasController.isGuidesVisible());
+        assertTrue(CanvasController.isBalloonNumbersVisible());
 
         restart();
         assertTrue(shown(R.id.btn_bln_edit_02));
@@ -60,7 +60,7 @@ public class ScreensTest extends EditorTest {
         assertTrue(config.isFinishing());
         launch.resume();
         frames(5);
-        assertEquals(2, CanvasController.getBeakCount());
+        assertEquals(2, CanvasController.getBalloonCount());
         assertTrue(shown(R.id.btn_bln_edit_02));
     }
 
@@ -94,12 +94,12 @@ public class ScreensTest extends EditorTest {
         click(R.id.btn_help);
         choose(dialog(), 4);
         assertFalse(TutorialManager.isActive());
-        assertEquals(1, CanvasController.getBeakCount());
+        assertEquals(1, CanvasController.getBalloonCount());
         click(R.id.btn_help);
         choose(dialog(), 2);
         assertEquals(200, TutorialManager.getStep());
         assertEquals(1, CanvasController.getStampCount());
-        assertEquals(0, CanvasController.getBeakCount());
+        assertEquals(0, CanvasController.getBalloonCount());
         click(R.id.btn_help);
         started = shadowOf((Activity) activity).getNextStartedActivity();
         assertEquals(PmHelp.class.getName(), started.getComponent().getClassName());

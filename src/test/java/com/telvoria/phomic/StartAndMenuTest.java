@@ -67,7 +67,7 @@ public class StartAndMenuTest extends EditorTest {
             assertEquals("parent of " + pair[0], pair[1], CanvasController.getMode());
         }
         CanvasController.mode = 1000;
-        assertFalse(CanvasController.tryStartCapture());
+        assertFalse(CanvasController.handleBack());
     }
 
     void back() {

@@ -45,7 +45,7 @@ public class StateTest extends EditorTest {
         launch.resume();
         frames(5);
         assertEquals(string(R.string.update_title), title(dialog()));
-        assertEquals(3, CanvasController.getBeakCount());
+        assertEquals(3, CanvasController.getBalloonCount());
         assertTrue(shown(R.id.btn_bln_edit_03));
     }
 }

@@ -41,7 +41,7 @@ public class TutorialTest extends EditorTest {
         assertFalse(shown(R.id.viewTextTutorial));
         assertFalse(shown(R.id.btn_tutorial_cancel));
         assertTrue(enabled(R.id.btn_save));
-        assertEquals(1, CanvasController.getBeakCount());
+        assertEquals(1, CanvasController.getBalloonCount());
         assertEquals(1, CanvasController.getStampCount());
     }
 

@@ -3,13 +3,13 @@ package com.telvoria.phomic;
 import android.view.View;
 
 /**
- * Sets the selected part's font type to 1 on click.
+ * Sets the selected part's font type to 0 on click.
  */
-class SetPartOffset1Listener implements View.OnClickListener
+class SetPartFont0Listener implements View.OnClickListener
 {
   final MainActivity activity;
 
-  SetPartOffset1Listener(final MainActivity activity)
+  SetPartFont0Listener(final MainActivity activity)
   {
     super();
     this.activity = activity;
@@ -17,6 +17,6 @@ class SetPartOffset1Listener implements View.OnClickListener
 
   @Override
   public void onClick(final View item) {
-    activity.controller.setPartOffset(1);
+    activity.controller.setPartFont(0);
   }
 }

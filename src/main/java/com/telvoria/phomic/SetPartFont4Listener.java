@@ -3,13 +3,13 @@ package com.telvoria.phomic;
 import android.view.View;
 
 /**
- * Sets the controller's item flag to true on every click.
+ * Sets the selected part's font type to 4 on click.
  */
-class ItemFlagOnListener implements View.OnClickListener
+class SetPartFont4Listener implements View.OnClickListener
 {
   final MainActivity activity;
 
-  ItemFlagOnListener(final MainActivity activity)
+  SetPartFont4Listener(final MainActivity activity)
   {
     super();
     this.activity = activity;
@@ -17,6 +17,6 @@ class ItemFlagOnListener implements View.OnClickListener
 
   @Override
   public void onClick(final View item) {
-    activity.controller.setItemFlag(true);
+    activity.controller.setPartFont(4);
   }
 }

@@ -3,13 +3,13 @@ package com.telvoria.phomic;
 import android.view.View;
 
 /**
- * Sets the selected part's font type to 2 on click.
+ * Sets the selected part's font type to 3 on click.
  */
-class SetPartOffset2Listener implements View.OnClickListener
+class SetPartFont3Listener implements View.OnClickListener
 {
   final MainActivity activity;
 
-  SetPartOffset2Listener(final MainActivity activity)
+  SetPartFont3Listener(final MainActivity activity)
   {
     super();
     this.activity = activity;
@@ -17,6 +17,6 @@ class SetPartOffset2Listener implements View.OnClickListener
 
   @Override
   public void onClick(final View item) {
-    activity.controller.setPartOffset(2);
+    activity.controller.setPartFont(3);
   }
 }

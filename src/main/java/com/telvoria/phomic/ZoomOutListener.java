@@ -3,13 +3,13 @@ package com.telvoria.phomic;
 import android.view.View;
 
 /**
- * Calls editSelected on the activity's controller.
+ * Shrinks the selected item on every click.
  */
-class EditSelectedListener implements View.OnClickListener
+class ZoomOutListener implements View.OnClickListener
 {
   final MainActivity activity;
 
-  EditSelectedListener(final MainActivity activity)
+  ZoomOutListener(final MainActivity activity)
   {
     super();
     this.activity = activity;
@@ -17,6 +17,6 @@ class EditSelectedListener implements View.OnClickListener
 
   @Override
   public void onClick(final View item) {
-    activity.controller.editSelected();
+    activity.controller.zoomSelected(false);
   }
 }

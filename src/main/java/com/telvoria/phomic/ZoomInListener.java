@@ -3,13 +3,13 @@ package com.telvoria.phomic;
 import android.view.View;
 
 /**
- * Sets the selected part's font type to 4 on click.
+ * Enlarges the selected item on every click.
  */
-class SetPartOffset4Listener implements View.OnClickListener
+class ZoomInListener implements View.OnClickListener
 {
   final MainActivity activity;
 
-  SetPartOffset4Listener(final MainActivity activity)
+  ZoomInListener(final MainActivity activity)
   {
     super();
     this.activity = activity;
@@ -17,6 +17,6 @@ class SetPartOffset4Listener implements View.OnClickListener
 
   @Override
   public void onClick(final View item) {
-    activity.controller.setPartOffset(4);
+    activity.controller.zoomSelected(true);
   }
 }

@@ -3,13 +3,13 @@ package com.telvoria.phomic;
 import android.view.View;
 
 /**
- * Sets the selected part's font type to 3 on click.
+ * Mirrors the selected stamp left to right.
  */
-class SetPartOffset3Listener implements View.OnClickListener
+class MirrorHorizontalListener implements View.OnClickListener
 {
   final MainActivity activity;
 
-  SetPartOffset3Listener(final MainActivity activity)
+  MirrorHorizontalListener(final MainActivity activity)
   {
     super();
     this.activity = activity;
@@ -17,6 +17,6 @@ class SetPartOffset3Listener implements View.OnClickListener
 
   @Override
   public void onClick(final View item) {
-    activity.controller.setPartOffset(3);
+    activity.controller.mirrorSelected(true);
   }
 }

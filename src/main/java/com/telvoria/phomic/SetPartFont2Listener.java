@@ -3,13 +3,13 @@ package com.telvoria.phomic;
 import android.view.View;
 
 /**
- * Sets the selected part's font type to 0 on click.
+ * Sets the selected part's font type to 2 on click.
  */
-class SetPartOffset0Listener implements View.OnClickListener
+class SetPartFont2Listener implements View.OnClickListener
 {
   final MainActivity activity;
 
-  SetPartOffset0Listener(final MainActivity activity)
+  SetPartFont2Listener(final MainActivity activity)
   {
     super();
     this.activity = activity;
@@ -17,6 +17,6 @@ class SetPartOffset0Listener implements View.OnClickListener
 
   @Override
   public void onClick(final View item) {
-    activity.controller.setPartOffset(0);
+    activity.controller.setPartFont(2);
   }
 }

@@ -1,0 +1,22 @@
+package com.telvoria.phomic;
+
+import android.view.View;
+
+/**
+ * Sets the selected part's font type to 1 on click.
+ */
+class SetPartFont1Listener implements View.OnClickListener
+{
+  final MainActivity activity;
+
+  SetPartFont1Listener(final MainActivity activity)
+  {
+    super();
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(final View item) {
+    activity.controller.setPartFont(1);
+  }
+}
