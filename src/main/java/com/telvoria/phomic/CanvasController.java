@@ -589,36 +589,36 @@ public class CanvasController extends GlRenderer {
             switch (action) {
                 case 0:
                     // stays true when the touch hit no stamp or balloon
-                    boolean dispatched = true;
+                    boolean missed = true;
 
                     // In stamp modes the selected stamp wins first, then a balloon (switching to
                     // 3000), then any other active stamp, which becomes selected.
                     if (mode == 6000 || mode == 6200 || mode == 6300) {
                         if (stampSlots[selectedStamp].onTouch(action, x, y)) {
-                            dispatched = false;
+                            missed = false;
                         } else if (photoSlots[selectedIndex].onTouch(mode, action, x, y)) {
                             setMode(3000);
-                            dispatched = false;
+                            missed = false;
                         } else {
                             for (int s = 0; s < 8; s++) {
                                 if (stampSlots[s].getVisible()
                                         && stampSlots[s].onTouch(action, x, y)) {
                                     selectedStamp = s;
-                                    dispatched = false;
+                                    missed = false;
                                     break;
                                 }
                             }
                         }
                     } else if (mode != 8000) {
                         if (photoSlots[selectedIndex].onTouch(mode, action, x, y)) {
-                            dispatched = false;
+                            missed = false;
                         } else {
                             for (int s = 0; s < 8; s++) {
                                 if (stampSlots[s].getVisible()
                                         && stampSlots[s].onTouch(action, x, y)) {
                                     setMode(6000);
                                     selectedStamp = s;
-                                    dispatched = false;
+                                    missed = false;
                                     break;
                                 }
                             }
@@ -626,10 +626,10 @@ public class CanvasController extends GlRenderer {
                     } else {
                         // In crop mode the board handles touches below, so a down never counts as
                         // an empty hit.
-                        dispatched = false;
+                        missed = false;
                     }
 
-                    if (dispatched) {
+                    if (missed) {
                         EditorButtonController.setScrollVisible(false);
                         toggleCount++;
                     }

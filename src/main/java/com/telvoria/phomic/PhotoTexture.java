@@ -33,7 +33,7 @@ public class PhotoTexture {
     private int orientation = 0;
     private float rotationAngle = 0.0f;
     private float rotationOffset = 0.0f;
-    private boolean portrait = false;
+    private boolean landscape = false;
     private boolean loaded = false;
 
     public PhotoTexture(AppContext context) {
@@ -80,9 +80,8 @@ public class PhotoTexture {
             orientation = orientationValue != null ? Integer.parseInt(orientationValue) : 0;
             switch (orientation) {
                 case 6:
-                    // Here portrait means the decoded bitmap is wider than it is tall, so each
-                    // orientation has a separate angle for each shape.
-                    if (portrait) {
+                    // A wide bitmap and a tall one take separate angles for each orientation.
+                    if (landscape) {
                         rotationAngle = 90.0f;
                         rotationOffset = 0.0f;
                     } else {
@@ -91,7 +90,7 @@ public class PhotoTexture {
                     }
                     break;
                 case 8:
-                    if (portrait) {
+                    if (landscape) {
                         rotationAngle = -90.0f;
                         rotationOffset = 0.0f;
                     } else {
@@ -100,7 +99,7 @@ public class PhotoTexture {
                     }
                     break;
                 case 3:
-                    if (portrait) {
+                    if (landscape) {
                         rotationAngle = -90.0f;
                         rotationOffset = -90.0f;
                     } else {
@@ -110,7 +109,7 @@ public class PhotoTexture {
                     break;
                 case 1:
                 default:
-                    if (portrait) {
+                    if (landscape) {
                         rotationAngle = 90.0f;
                         rotationOffset = -90.0f;
                     } else {
@@ -131,7 +130,7 @@ public class PhotoTexture {
                 AppContext.matrix.translate(center.x, center.y);
                 // Only wide bitmaps are rotated when drawn, so their display width and height are
                 // swapped on screen.
-                if (portrait)
+                if (landscape)
                     AppContext.matrix.rotate(Util.degreesToRadians(rotationAngle));
                 // The UV rectangle stops just short of 1, presumably to avoid sampling past the
                 // texture edge.
@@ -170,7 +169,7 @@ public class PhotoTexture {
             gl.glColor4f(0.4f, 0.5f, 0.7f, 1.0f);
             GlDraw.setLineWidth(8.0f);
             float left, bottom, right, top;
-            if (portrait) {
+            if (landscape) {
                 // For rotated images the display width and height are swapped; the 4px margin
                 // keeps the 8px outline off the photo.
                 left = center.x - displaySize.y * 0.5f - 4.0f;
@@ -250,15 +249,15 @@ public class PhotoTexture {
                 float screenHeight = CanvasController.getScreenHeight();
                 float screenRatio = screenHeight / screenWidth;
                 float imageRatio = 0.0f;
-                portrait = false;
+                landscape = false;
 
                 imageSize.x = bm.getWidth();
                 imageSize.y = bm.getHeight();
                 if (imageSize.x <= imageSize.y) {
-                    portrait = false;
+                    landscape = false;
                     imageRatio = imageSize.y / imageSize.x;
                 } else {
-                    portrait = true;
+                    landscape = true;
                     imageRatio = imageSize.x / imageSize.y;
                 }
 
@@ -266,7 +265,7 @@ public class PhotoTexture {
                 // otherwise by width; for example a 1000x2000 image on a 720x1280 screen has a
                 // ratio of 2 against 1.78, giving 640x1280.
                 if (imageRatio >= screenRatio) {
-                    if (portrait) {
+                    if (landscape) {
                         displaySize.x = screenHeight;
                         displaySize.y = imageSize.y * (screenHeight / imageSize.x);
                     } else {
@@ -274,7 +273,7 @@ public class PhotoTexture {
                         displaySize.x = imageSize.x * (screenHeight / imageSize.y);
                     }
                 } else {
-                    if (portrait) {
+                    if (landscape) {
                         displaySize.y = screenWidth;
                         displaySize.x = imageSize.x * (screenWidth / imageSize.y);
                     } else {
@@ -282,7 +281,7 @@ public class PhotoTexture {
                         displaySize.y = imageSize.y * (screenWidth / imageSize.x);
                     }
                 }
-                if (portrait)
+                if (landscape)
                     CanvasController.setPhotoSize(displaySize.y, displaySize.x);
                 else
                     CanvasController.setPhotoSize(displaySize.x, displaySize.y);
@@ -299,7 +298,7 @@ public class PhotoTexture {
                 AppContext.textures.put("EDIT_IMAGE_" + textureId, tempBm);
                 bm.recycle();
                 tempBm.recycle();
-                // Runs after portrait has been set, because the rotation chosen depends on it.
+                // Runs after landscape has been set, because the rotation chosen depends on it.
                 readOrientation();
 
                 loaded = true;

@@ -9,9 +9,7 @@ public class PresetColors
   public static int
     roundDownToHundred(final int input)
   {
-    final int h1 = 100;
-    final int h2 = 100;
-    return (input/h1)*h2;
+    return (input/100)*100;
   }
 
   /**
@@ -21,18 +19,15 @@ public class PresetColors
   public static int
     colorWithOpacity(final int index, final int opacity)
   {
-    final int k0 = 32;
-    final int k1 = 0xFF000000;
-    final int k2 = 0x000000FF;
     // unknown colour indices yield opaque white regardless of opacity
     if (index < 0 || index > 11)
       return 0xFFFFFFFF;
     // & binds tighter than |, so this is (alpha byte) | (RGB of the preset). The preset's own
     // alpha is masked off.
     return
-      k1 &
-      ((opacity*k0 > k2 ? k2 : opacity*k0)<<24) |
-      presetColor(index) & ~k1;
+      0xFF000000 &
+      ((opacity*32 > 0xFF ? 0xFF : opacity*32)<<24) |
+      presetColor(index) & ~0xFF000000;
   }
 
   /**

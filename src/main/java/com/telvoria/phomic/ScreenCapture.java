@@ -15,7 +15,7 @@ import com.telvoria.render.AppContext;
 import com.telvoria.render.Vector2;
 
 /**
- * A four-stage capture driven by flags, using static buffers that persist between calls: 0 reads
+ * A four-stage capture driven by stage, using static buffers that persist between calls: 0 reads
  * the pixels, 1 builds and rotates a bitmap, 2 scales it, and 3 writes a JPEG and frees the
  * bitmaps. The stages must be called in that order.
  */
@@ -25,13 +25,13 @@ public class ScreenCapture {
     private static Bitmap rotatedBitmap = null;
     private static Bitmap scaledBitmap = null;
 
-    public static boolean capture(String path, Vector2 pixelSize, int flags, CropOverlay crop, int type)
+    public static boolean capture(String path, Vector2 pixelSize, int stage, CropOverlay crop, int sizeChoice)
     {
-        boolean handled = false;
+        boolean finished = false;
         GL10 gl = AppContext.getGL();
         if (gl == null) {
         	// With no GL context, this reports success without capturing anything.
-        	handled = true;
+        	finished = true;
         } else {
         	gl.glPixelStorei(GL10.GL_UNPACK_ALIGNMENT, 1);
 
@@ -56,7 +56,7 @@ public class ScreenCapture {
 	            }
             }
 
-        	switch (flags) {
+        	switch (stage) {
         	case 0:
 	            if (pixelBuffer == null || pixelBuffer.capacity() < outWidth * outHeight * 4) {
 	                // Kept between captures and allocated again only when a capture needs more room.
@@ -95,7 +95,7 @@ public class ScreenCapture {
         	case 2:
         		int postWidth = 720;
         		int postHeight = 1280;
-        		switch (type) {
+        		switch (sizeChoice) {
         		case 0:
         			float aspectOut = (float) outHeight / (float) outWidth;
         			float aspectWindow = AppContext.getVirtualHeight() / AppContext.getVirtualWidth();
@@ -159,12 +159,12 @@ public class ScreenCapture {
 	            String[] mimeTypes = { "image/jpeg" };
 	        	// This registers the new JPEG with the media scanner so gallery apps can find it.
 	        	MediaScannerConnection.scanFile(AppContext.getActivity().getApplicationContext(), paths, mimeTypes, null);
-	            handled = true;
+	            finished = true;
 	        	break;
 	        }
 	    	// This restores the default unpack alignment of 4 that was set to 1 at the start.
 	    	gl.glPixelStorei(GL10.GL_UNPACK_ALIGNMENT, 4);
         }
-        return handled;
+        return finished;
     }
 }

@@ -48,7 +48,7 @@ public final class TutorialManager
             EditorButtonController.setTutorialVisible(true);
             // Puts the canvas into the mode the new step expects, so restarting mid-tutorial
             // matches the step.
-            CanvasController.getInstance().setMode(getRequiredEvent());
+            CanvasController.getInstance().setMode(getRequiredMode());
             BALLOON.setFixedAndPressed(true, true);
             BALLOON.getSpeech().setFixedAndPressed(true, true);
             HIGHLIGHT.setFixedAndPressed(true, true);
@@ -443,27 +443,27 @@ public final class TutorialManager
         final int EVENT_COUNT = events.size();
         for(int j = 0; j < EVENT_COUNT; ++j) {
             TouchEvent event = events.get(j);
-            int id = event.getType();
+            int action = event.getType();
             float x = event.getX();
             float y = event.getY();
             // The step != 122 test never matters since 122 lies outside the listed steps.
             if( (step == 111 || (123 <= step && step <= 124) || step == 128) && step != 122) {
-                if(BALLOON.onTouch(id, x, y)) {
+                if(BALLOON.onTouch(action, x, y)) {
                     CanvasController.getInstance().setMode(3000);
                 }
             }
             if(127 == step) {
-                if(BALLOON.getBeak().onTouch(id, x, y)) {
+                if(BALLOON.getBeak().onTouch(action, x, y)) {
                     CanvasController.getInstance().setMode(4000);
                 }
             }
             if(step == 132) {
-                if(BALLOON.getSpeech().onTouch(id, x, y)) {
+                if(BALLOON.getSpeech().onTouch(action, x, y)) {
                     CanvasController.getInstance().setMode(5000);
                 }
             }
             if(step == 220 || step == 230) {
-                if(HIGHLIGHT.onTouch(id, x, y)) {
+                if(HIGHLIGHT.onTouch(action, x, y)) {
                     CanvasController.getInstance().setMode(6000);
                 }
             }
@@ -535,34 +535,34 @@ public final class TutorialManager
     /**
      * Maps the current step to the canvas mode it starts in; unlisted steps use mode 1000.
      */
-    private static int getRequiredEvent(){
-        int requiredEvent = 1000;
+    private static int getRequiredMode(){
+        int requiredMode = 1000;
         if(step >= 300) {
             // Steps 301..310 wait in mode 1000; 300 itself matches no branch and also gets 1000.
             if(300 < step && step <= 310) {
                 //mode stays 1000
             }else if(step == 311 || 313 <= step) {
-                requiredEvent = 7000;
+                requiredMode = 7000;
             }else if(step == 312) {
-                requiredEvent = 7200;
+                requiredMode = 7200;
             }
         }else if(step >= 200) {
             if(210 < step && step <= 240) {
-                requiredEvent = 6000;
+                requiredMode = 6000;
             }
         }else if(step >= 120) {
             if(step < 130) {
                 if(step == 122) {
-                    requiredEvent = 3200;
+                    requiredMode = 3200;
                 }else if(step == 127 || step == 128) {
-                    requiredEvent = 4000;
+                    requiredMode = 4000;
                 }else {
-                    requiredEvent = 3000;
+                    requiredMode = 3000;
                 }
             }else if(step < 140) {
-                requiredEvent = 5000;
+                requiredMode = 5000;
             }
         }
-        return requiredEvent;
+        return requiredMode;
     }
 }
