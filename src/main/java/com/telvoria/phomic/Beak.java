@@ -1,5 +1,7 @@
 package com.telvoria.phomic;
 
+import android.view.MotionEvent;
+
 import javax.microedition.khronos.opengles.GL10;
 
 import com.telvoria.render.AppContext;
@@ -9,13 +11,13 @@ import com.telvoria.render.Vector2;
 
 /**
  * The tail of a balloon. It sits at anchor distance from the parent's centre, rotated by the
- * anchor direction, with a second rotation angle2 applied around its own position.
+ * anchor direction, with a second rotation localAngle applied around its own position.
  */
 public class Beak
 	extends TransformWidget {
 
 	private int step = 6;
-	private float angle2 = 0.0f;
+	private float localAngle = 0.0f;
 	protected Vector2 anchor = new Vector2(-112.0f, 130.0f);
 	private int beakType = 0;
 
@@ -80,7 +82,7 @@ public class Beak
 		boolean handled = false;
         if (visible) {
     		switch (action) {
-    		case 0:
+    		case MotionEvent.ACTION_DOWN:
     			this.lastX = x;
     			lastY = y;
 				// The first two move events after a press are ignored, so a slight jitter does not
@@ -88,12 +90,12 @@ public class Beak
 				pressDelay = 2;
     			handled = pickHandle(x, y);
     			break;
-    		case 1:
+    		case MotionEvent.ACTION_UP:
     			this.lastX = x;
     			lastY = y;
             	mode = 0;
     			break;
-    		case 2:
+    		case MotionEvent.ACTION_MOVE:
     			if (pressDelay > 0) {
     				pressDelay--;
     			} else if (mode == 1) {
@@ -135,7 +137,7 @@ public class Beak
 
 	public void setStep(int value) {
 		// Stored one lower because snapAngle increments before use. For example, setStep(7) gives
-		// step 7 and angle2 of 0.31415927.
+		// step 7 and localAngle of 0.31415927.
 		step = value - 1;
 		snapAngle();
 	}
@@ -162,12 +164,12 @@ public class Beak
 		offset.y = anchor.length();
 		angle = anchor.angle() - ((float) Math.PI * 0.5f);
 		step = 6;
-        angle2 = 0.0f;
+        localAngle = 0.0f;
 	}
 
 	@Override
 	protected void applyTransform() {
-        // The order is parent translate, then angle, then the radial offset, then angle2, then
+        // The order is parent translate, then angle, then the radial offset, then localAngle, then
         // scale. Swapping steps changes where the beak ends up.
         transform.identity();
         if (parent != null) {
@@ -177,7 +179,7 @@ public class Beak
         }
         transform.rotate(angle);
         transform.translate(offset.x, offset.y);
-        transform.rotate(angle2);
+        transform.rotate(localAngle);
         transform.scale(scale.x, scale.y);
         center.set(0.0f, 0.0f);
         transform.transform(center);
@@ -191,46 +193,46 @@ public class Beak
         if (step > 12) {
             step = 0;
         }
-        angle2 = step * 0.06f + -1.8849558f;
+        localAngle = step * 0.06f + -1.8849558f;
         switch (step) {
         case 0:
-            angle2 = -1.8849558f;
+            localAngle = -1.8849558f;
             break;
         case 1:
-            angle2 = -1.5707964f;
+            localAngle = -1.5707964f;
             break;
         case 2:
-            angle2 = -1.2566371f;
+            localAngle = -1.2566371f;
             break;
         case 3:
-            angle2 = -0.9424779f;
+            localAngle = -0.9424779f;
             break;
         case 4:
-            angle2 = -0.62831855f;
+            localAngle = -0.62831855f;
             break;
         case 5:
-            angle2 = -0.31415927f;
+            localAngle = -0.31415927f;
             break;
         case 6:
-            angle2 = 0.0f;
+            localAngle = 0.0f;
             break;
         case 7:
-            angle2 = 0.31415927f;
+            localAngle = 0.31415927f;
             break;
         case 8:
-            angle2 = 0.62831855f;
+            localAngle = 0.62831855f;
             break;
         case 9:
-            angle2 = 0.9424779f;
+            localAngle = 0.9424779f;
             break;
         case 10:
-            angle2 = 1.2566371f;
+            localAngle = 1.2566371f;
             break;
         case 11:
-            angle2 = 1.5707964f;
+            localAngle = 1.5707964f;
             break;
         case 12:
-            angle2 = 1.8849558f;
+            localAngle = 1.8849558f;
             break;
         }
 	}

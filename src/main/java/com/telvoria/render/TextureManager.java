@@ -21,7 +21,7 @@ public class TextureManager {
 	}
 	
 	public void load (String path) {
-		Texture texture = (Texture) get (path);
+		Texture texture = get (path);
 		if (texture == null) {
 			texture = new Texture(game, path);
 			textures.put (path, texture);
